@@ -1,0 +1,508 @@
+package com.cyrovel.videoplayer.lock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.cyrovel.videoplayer.R;
+import com.cyrovel.videoplayer.Utils.Ads;
+import com.cyrovel.videoplayer.activities.MainActivity;
+
+import java.text.DecimalFormat;
+
+public class FirstActivity extends AppCompatActivity {
+
+    public static boolean mIsClicked = false;
+
+    public EditText editText;
+
+    public TextView title;
+
+    public TextView infoTextView;
+
+    private ImageView ivAdd;
+
+    private ImageView ivClear;
+
+    private ImageView ivDivision;
+
+    private ImageView ivMinuse;
+
+    private ImageView ivMultiplication;
+
+    private TextView ivEqual;
+
+    private TextView tvClear;
+
+    private TextView tvDoublezero;
+
+    private TextView tvEight;
+
+    private TextView tvFive;
+
+    private TextView tvFour;
+
+    private TextView tvNine;
+
+    private TextView tvOne;
+
+    private TextView tvSeven;
+
+    private TextView tvSix;
+
+    private ImageView tvDot;
+
+    private TextView tvThree;
+
+    private TextView tvTwo;
+
+    private TextView tvZero;
+
+    // This is the action code for addition
+    private static final char ADDITION = '+';
+
+    // This is the action code for subtraction
+    private static final char SUBTRACTION = '-';
+
+    // This is the action code for multiplication
+    private static final char MULTIPLICATION = '*';
+
+    // This is the action code for division
+    private static final char DIVISION = '/';
+
+    // This is the variable that stores the first value in the operation
+    public double valueOne = Double.NaN;
+
+    // This is the variable that stores the second value in the operation
+    public double valueTwo;
+
+    // The following are used to keep track of the equation
+
+    // This variable stores the current calculator operation
+    public char CURRENT_ACTION;
+
+    public DecimalFormat decimalFormat;
+
+    private String password;
+
+    String strScreen ="";
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mIsClicked = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (MainActivity.isClick) {
+                startActivity(new Intent(FirstActivity.this,MainActivity.class));
+            }else {
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.decimalFormat = new DecimalFormat("#.##########");
+        setContentView(R.layout.first_activity);
+
+
+          if (Ads.AD_TYPE.equals("admob"))
+            {
+                Ads.bannerLoad(this, Ads.AdType.ADMOB,(LinearLayout) findViewById(R.id.admob_banner));
+            }else if (Ads.AD_TYPE.equals("facebook"))
+            {
+                Ads.bannerLoad(this, Ads.AdType.FACEBOOK,(LinearLayout) findViewById(R.id.admob_banner));
+            }
+
+
+        if (Utils.getFromUserDefaults(this, "password").equals("")) {
+        } else {
+        }
+
+        editText = (EditText) findViewById(R.id.editText);
+        infoTextView = (TextView) findViewById(R.id.infoTextView);
+        tvDot = (ImageView) this.findViewById(R.id.tv_Dot);
+        tvZero = (TextView) this.findViewById(R.id.tv_Zero);
+        tvDoublezero = (TextView) this.findViewById(R.id.tv_Doublezero);
+        tvOne = (TextView) this.findViewById(R.id.tv_One);
+        tvTwo = (TextView) this.findViewById(R.id.tv_Two);
+        tvThree = (TextView) this.findViewById(R.id.tv_Three);
+        tvFour = (TextView) this.findViewById(R.id.tv_Foure);
+        tvFive = (TextView) this.findViewById(R.id.tv_Five);
+        tvSix = (TextView) this.findViewById(R.id.tv_Six);
+        tvSeven = (TextView) this.findViewById(R.id.tv_Seven);
+        tvEight = (TextView) this.findViewById(R.id.tv_Eight);
+        tvNine = (TextView) this.findViewById(R.id.tv_Nine);
+        ivAdd = (ImageView) this.findViewById(R.id.iv_Add);
+        ivMinuse = (ImageView) this.findViewById(R.id.iv_Minuse);
+        ivMultiplication = (ImageView) this.findViewById(R.id.iv_Multiplication);
+        ivDivision = (ImageView) this.findViewById(R.id.iv_Division);
+        ivClear = (ImageView) this.findViewById(R.id.iv_clear);
+        ivEqual = (TextView) this.findViewById(R.id.iv_Equal);
+        tvClear = (TextView) this.findViewById(R.id.tv_Clear);
+        title = (TextView) findViewById(R.id.title);
+        strScreen = getIntent().getStringExtra("screen");
+        tvDot.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + ".");
+            }
+        });
+
+         /*
+         This listener acts on each number's onClick event and adds the respective text to the
+         TextView's current text
+         */
+        tvZero.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "0");
+            }
+        });
+
+        tvDoublezero.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "00");
+            }
+        });
+
+        tvOne.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "1");
+            }
+        });
+
+        tvTwo.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "2");
+            }
+        });
+
+        tvThree.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "3");
+            }
+        });
+
+        tvFour.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "4");
+            }
+        });
+
+        tvFive.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "5");
+            }
+        });
+
+        tvSix.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "6");
+            }
+        });
+
+        tvSeven.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "7");
+            }
+        });
+
+        tvEight.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "8");
+            }
+        });
+
+        tvNine.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                editText.setText(editText.getText() + "9");
+            }
+        });
+
+        /*
+        This listener acts on the add button's onClick event, and will perform the previous operation
+        if one exists.
+        */
+        ivAdd.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                computeCalculation();
+                CURRENT_ACTION = ADDITION;
+                infoTextView.setText(decimalFormat.format(valueOne) + "+");
+                editText.setText(null);
+            }
+        });
+
+        /*
+        This listener acts on the subtract button's onClick event, and will perform the previous operation
+        if one exists.
+        */
+        ivMinuse.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                computeCalculation();
+                CURRENT_ACTION = SUBTRACTION;
+                infoTextView.setText(decimalFormat.format(valueOne) + "-");
+                editText.setText(null);
+            }
+        });
+
+        /*
+        This listener acts on the multiply button's onClick event, and will perform the previous
+        operation if one exists.
+        */
+        ivMultiplication.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                computeCalculation();
+                CURRENT_ACTION = MULTIPLICATION;
+                infoTextView.setText(decimalFormat.format(valueOne) + "*");
+                editText.setText(null);
+            }
+        });
+
+        /*
+        This listener acts on the divide button's onClick event, and will perform the previous
+        operation if one exists.
+        */
+        ivDivision.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+                computeCalculation();
+                CURRENT_ACTION = DIVISION;
+                infoTextView.setText(decimalFormat.format(valueOne) + "/");
+                editText.setText(null);
+            }
+        });
+
+         /*
+        The equal button checks the entered password (or stores it on first use) and resets the
+        calculation state when the result does not match the password.
+        */
+        ivEqual.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+
+                if (editText.length() != 4) {
+                    bottomDiualog("Password length must be 4");
+                    editText.setText("");
+                } else {
+
+                    if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals("")) {
+                        final DialogPlus dialog = DialogPlus.newDialog(FirstActivity.this)
+                                .setContentHolder(new ViewHolder(R.layout.password_set_alert_layout))
+                                .setExpanded(false)
+                                .create();
+                        dialog.show();
+
+                        Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
+                        btnOkay.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View param1View) {
+                                Utils.saveToUserDefaults(FirstActivity.this, "password", editText.getText().toString());
+                                editText.setText("");
+                                infoTextView.setText("");
+                                dialog.dismiss();
+                            }
+                        });
+                        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
+                        tvMsg.setText("Enter your password again and press '=' to confirm and Enter into Locker.");
+                    } else {
+                        computeCalculation();
+
+                        if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(editText.getText().toString())) {
+
+                        } else if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+
+                        } else {
+                            bottomDiualog("Password does not match try again!");
+                        }
+                    }
+
+                }
+
+                computeCalculation();
+
+
+                if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+                    if (Utils.getFromUserDefaults(FirstActivity.this, "SecurityAnswer").equals("")) {
+                    }
+                } else {
+                    infoTextView.setText(decimalFormat.format(valueOne));
+                    valueOne = Double.NaN;
+                    CURRENT_ACTION = '0';
+                }
+            }
+        });
+
+        /*
+        This listener deletes the last entered character; when nothing is entered it clears both
+        text views and the stored values.
+        */
+        tvClear.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+
+                if (editText.getText().length() > 0) {
+
+                    Editable editable = editText.getText();
+                    editText.setText(editable.subSequence(0, editable.length() - 1));
+                } else {
+                    valueOne = Double.NaN;
+                    valueTwo = Double.NaN;
+
+                    editText.setText("");
+                    infoTextView.setText("");
+                }
+
+            }
+        });
+
+        ivClear.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View param1View) {
+
+                if (editText.getText().length() > 0) {
+
+                    Editable editable = editText.getText();
+                    editText.setText(editable.subSequence(0, editable.length() - 1));
+                }
+            }
+        });
+
+        EditText editText1 = findViewById(R.id.editText);
+
+        editText1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+                if (editText.length() > 4) {
+                    bottomDiualog("Password length must be 4");
+                    editText.setText("");
+                } else if (editText.length() == 4) {
+
+                    if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals("")) {
+                        Utils.saveToUserDefaults(FirstActivity.this, "password", editText.getText().toString());
+                        editText.setText("");
+                        infoTextView.setText("");
+                        title.setText("Confirm Password");
+
+                    } else {
+                        computeCalculation();
+
+                        if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(editText.getText().toString())) {
+
+                        } else if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+
+                        } else {
+                            bottomDiualog("Password does not match try again!");
+                        }
+                    }
+
+                }
+
+                computeCalculation();
+
+                if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+                    if (!mIsClicked) {
+                        mIsClicked = true;
+                        finish();
+                    }
+                } else {
+                    infoTextView.setText(decimalFormat.format(valueOne));
+                    valueOne = Double.NaN;
+                    CURRENT_ACTION = '0';
+                }
+            }
+        });
+
+    }
+
+    /*
+    This method will perform the calculation based on the input data
+    */
+    public void computeCalculation() {
+
+        if (Double.isNaN(valueOne)) {
+
+            try {
+                valueOne = Double.parseDouble(editText.getText().toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+
+            if (valueTwo == 0) {
+                valueTwo = Double.parseDouble("0.0");
+            }
+
+            try {
+                valueTwo = Double.parseDouble(editText.getText().toString());
+
+                editText.setText(null);
+            } catch (NumberFormatException e) {
+                valueTwo = 0;
+            }
+
+            if (CURRENT_ACTION == ADDITION) {
+                valueOne = valueOne + valueTwo;
+            } else if (CURRENT_ACTION == SUBTRACTION) {
+                valueOne = valueOne - valueTwo;
+
+            } else if (CURRENT_ACTION == MULTIPLICATION) {
+                valueOne = valueOne * valueTwo;
+            } else if (CURRENT_ACTION == DIVISION) {
+                valueOne = valueOne / valueTwo;
+            }
+        }
+    }
+
+    private void setPassword(String password) {
+        this.password = password;
+    }
+
+    private String getPassword() {
+        return password;
+    }
+
+    public void bottomDiualog(String message) {
+        final DialogPlus dialog = DialogPlus.newDialog(FirstActivity.this)
+                .setContentHolder(new ViewHolder(R.layout.password_set_alert_layout))
+                .setExpanded(false)
+                .create();
+        dialog.show();
+
+        Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
+        btnOkay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View param1View) {
+
+                dialog.dismiss();
+            }
+        });
+        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvMsg);
+        tvMsg.setText(message);
+    }
+}
