@@ -1,5 +1,7 @@
 package com.cyrovel.videoplayer.Utils;
 
+import android.widget.ViewAnimator;
+
 /**
  * Mutable holder; width and height read 0 until a caller assigns them.
  */

@@ -1,0 +1,6 @@
+package com.cyrovel.videoplayer;
+
+import android.app.Activity;
+
+public class BackActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.androidnetworking.error;
+
+public class ANError extends Exception {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Audience Network SDK (an ad service, not rebuilt here): no ad ever loads. */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize();
+}
