@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int temp = 0;
         if(mImageResponsesList.size()>0 && mImageResponsesList.size()>=ADS_BETWEEN){
             // number of ad slots needed so that every item still gets a position
-            temp = (mImageResponsesList.size() + mImageResponsesList.size()/ADS_BETWEEN)/ADS_BETWEEN;
+            temp = (mImageResponsesList.size() - 1)/(ADS_BETWEEN - 1);
             returnVal = mImageResponsesList.size() + temp;
         }else{
             returnVal = mImageResponsesList.size();

@@ -153,10 +153,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         int item = mVideoResponsesList.size() > 0 ? mVideoResponsesList.size() : 0;
-        // Ads appear only when there are more than ADS_BETWEEN videos. Example: 12 videos gives
-        // (12 + 12/5) / 5 = 14 / 5 = 2 ads, so 14 rows in total. With 5 or fewer videos there are
-        // no ads.
-        int ad = (item > 0 && (item > ADS_BETWEEN)) ? (item + item / ADS_BETWEEN) / ADS_BETWEEN : 0;
+        // Ads appear once there are ADS_BETWEEN videos, as row 4 is an ad slot; each ad follows 4
+        // videos. Example: 12 videos gives (12 - 1) / 4 = 2 ads, so 14 rows in total. With 4 or
+        // fewer videos there are no ads.
+        int ad = (item > 0 && (item >= ADS_BETWEEN)) ? (item - 1) / (ADS_BETWEEN - 1) : 0;
         return item + ad;
     }
 

@@ -7,6 +7,12 @@ public class VideosModel {
     private String videoPath;
     private Bitmap bitmap;
 
+    public VideosModel(String videoName, String videoPath, Bitmap bitmap) {
+        this.videoName = videoName;
+        this.videoPath = videoPath;
+        this.bitmap = bitmap;
+    }
+
     public String getVideoName() {
         return videoName;
     }
