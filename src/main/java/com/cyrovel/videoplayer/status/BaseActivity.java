@@ -1,11 +1,11 @@
 package com.cyrovel.videoplayer.status;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.cyrovel.videoplayer.R;
 
@@ -62,7 +62,8 @@ public class BaseActivity extends AppCompatActivity {
     private Intent sendIntent(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(file.getName().toLowerCase().endsWith(".mp4") ? "video/*" : "image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }

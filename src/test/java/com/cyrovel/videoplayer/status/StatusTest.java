@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -73,7 +74,10 @@ public class StatusTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = main.getContentResolver().openInputStream(shared)) {
+            assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
+        }
 
         cell.findViewById(R.id.iStatus_ivWhatsapp).performClick();
         assertEquals("Please install WhatsApp first", ShadowToast.getTextOfLatestToast());
@@ -83,7 +87,7 @@ public class StatusTest {
         cell.findViewById(R.id.iStatus_ivWhatsapp).performClick();
         send = shadowOf(main).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         tabs.getTabAt(1).select();
         RecyclerView videos = grid(main, TabVideos.class);
