@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Fast Android Networking's JSONArrayRequestListener (com.amitshekhar.android:android-networking,
+ * not served here).
+ */
 package com.androidnetworking.interfaces;
 
 import com.androidnetworking.error.ANError;
