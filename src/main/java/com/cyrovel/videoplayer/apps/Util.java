@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class Util {
 
-    /** The app list's address: the stand-in server (stubs/server) on this machine. */
+    /** The app list's address: the stand-in server (stubs/appserver) on this machine. */
     public static String BASE_URL = "http://localhost:8080/";
 
     private static final Util instance = new Util();
