@@ -412,7 +412,7 @@ public class FirstActivity extends AppCompatActivity {
                         computeCalculation();
 
                         if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(editText.getText().toString())) {
-
+                            finish();
                         } else if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
 
                         } else {
