@@ -19,7 +19,7 @@ for aar in $(tr ':' ' ' < "$T/aars-all.txt" || true); do
     dest=$T/test-classes
     [[ "$app_aars" == *" $aar "* ]] && dest=$T/classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && { unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
     done
     [[ "$dest" == "$T/classes" ]] || continue
     if [ -d "$dir/res" ]; then
