@@ -11,20 +11,20 @@ import java.io.File;
 public class ExtractThumbUtility {
 
     /**
-     * The media store's content Uri of the video at this file's path, or null when the store has
-     * no row for it.
+     * The media store's content Uri of the video at this file's path, or the file's own Uri when
+     * the store has no row for it, as for hidden and unhidden videos.
      */
     public static Uri getVideoContentUri(Context context, File videoFile) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=?",
                 new String[]{videoFile.getAbsolutePath()}, null);
         if (cursor == null) {
-            return null;
+            return Uri.fromFile(videoFile);
         }
         try {
             return cursor.moveToFirst()
                     ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0))
-                    : null;
+                    : Uri.fromFile(videoFile);
         } finally {
             cursor.close();
         }

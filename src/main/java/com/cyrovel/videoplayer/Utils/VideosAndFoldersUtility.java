@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.cyrovel.videoplayer.lock.Constant;
 import com.cyrovel.videoplayer.models.Folder;
 import com.cyrovel.videoplayer.models.Video;
 import com.pelsanex.media.utils.MediaUtils;
@@ -40,7 +41,10 @@ public class VideosAndFoldersUtility {
         return query(null, null);
     }
 
-    /** The folders that hold videos, in the order of their newest video. */
+    /**
+     * The folders that hold videos, in the order of their newest video, then the unhide folder when
+     * it holds files: unhiding writes no media store rows, so that folder is read from disk.
+     */
     public List<Folder> fetchAllFolders() {
         Map<String, List<Video>> byFolder = new LinkedHashMap<>();
         for (Video video : fetchAllVideos()) {
@@ -57,6 +61,14 @@ public class VideosAndFoldersUtility {
                 totalSize += video.getSize();
             }
             folders.add(new Folder(new File(entry.getKey()).getName(), entry.getKey(), entry.getValue().size(), totalSize));
+        }
+        File[] unhidden = new File(Constant.hideMy).listFiles();
+        if (unhidden != null && unhidden.length > 0 && !byFolder.containsKey(Constant.hideMy)) {
+            long totalSize = 0;
+            for (File file : unhidden) {
+                totalSize += file.length();
+            }
+            folders.add(new Folder(new File(Constant.hideMy).getName(), Constant.hideMy, unhidden.length, totalSize));
         }
         return folders;
     }

@@ -34,6 +34,7 @@ import com.pelsanex.media.manager.PlayManager;
 import com.pelsanex.media.service.PlayService;
 import com.cyrovel.videoplayer.R;
 import com.cyrovel.videoplayer.Utils.MyRecyclerView;
+import com.cyrovel.videoplayer.activities.MainActivity;
 import com.cyrovel.videoplayer.activities.VideoPlayerActivity;
 import com.cyrovel.videoplayer.lock.Constant;
 import com.cyrovel.videoplayer.models.Video;
@@ -456,6 +457,10 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 e.printStackTrace();
             }
             HiddenFragment.this.progressDialog.dismiss();
+            // The unhidden videos' folder now holds files, so the folder list is loaded again.
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.cyrovel.videoplayer.MediaFiles;
+import com.cyrovel.videoplayer.lock.Constant;
 import com.cyrovel.videoplayer.models.Folder;
 import com.cyrovel.videoplayer.models.Video;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,17 +39,21 @@ public class VideosAndFoldersUtilityTest {
         VideosAndFoldersUtility utility = new VideosAndFoldersUtility(RuntimeEnvironment.getApplication());
 
         assertEquals(Arrays.asList("d.mp4", "c.mp4", "b.mp4", "a.mp4"), names(utility.fetchAllVideos()));
-        List<String> folders = new ArrayList<>();
-        for (Folder folder : utility.fetchAllFolders()) {
-            folders.add(folder.getName() + " " + folder.getPath() + " " + folder.getTotalVideos() + " " + folder.getTotalSize());
-        }
-        assertEquals(Arrays.asList("Sub " + sub + " 1 4000", "Movies 2 " + movies + " 2 1 3000", "Movies " + movies + " 2 3000"), folders);
+        assertEquals(Arrays.asList("Sub " + sub + " 1 4000", "Movies 2 " + movies + " 2 1 3000", "Movies " + movies + " 2 3000"),
+                folders(utility));
         assertEquals("not the subfolder's video", Arrays.asList("b.mp4", "a.mp4"), names(utility.fetchVideosByFolder(movies.getPath())));
 
         utility.deleteFolders(Collections.singletonList(movies.getPath()));
         assertFalse(new File(movies, "a.mp4").exists() || new File(movies, "b.mp4").exists());
         assertTrue(new File(sub, "d.mp4").exists());
         assertEquals(Arrays.asList("d.mp4", "c.mp4"), names(utility.fetchAllVideos()));
+
+        File unhidden = new File(Constant.hideMy);
+        MediaFiles.video(unhidden, "u.mp4", 500, 1000, "1x1", 50);
+        new FileOutputStream(new File(unhidden, "v.mp4")).close();
+        assertEquals("listed once, from the store's rows, when the store holds any",
+                Arrays.asList("Sub " + sub + " 1 4000", "Movies 2 " + movies + " 2 1 3000", "UnHideVideo " + unhidden + " 1 500"),
+                folders(utility));
     }
 
     @Test
@@ -61,6 +67,14 @@ public class VideosAndFoldersUtilityTest {
         assertEquals("1.0 kB", TheUtility.humanReadableByteCount(1000, true));
         assertEquals("1.5 MB", TheUtility.humanReadableByteCount(1500000, true));
         assertEquals("2.0 GB", TheUtility.humanReadableByteCount(2000000000, true));
+    }
+
+    private static List<String> folders(VideosAndFoldersUtility utility) {
+        List<String> folders = new ArrayList<>();
+        for (Folder folder : utility.fetchAllFolders()) {
+            folders.add(folder.getName() + " " + folder.getPath() + " " + folder.getTotalVideos() + " " + folder.getTotalSize());
+        }
+        return folders;
     }
 
     private static List<String> names(List<Video> videos) {

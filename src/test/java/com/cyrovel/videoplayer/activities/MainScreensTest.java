@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The folder, video, hidden and lock-settings screens of MainActivity, driven by touches and menus. */
@@ -221,6 +225,7 @@ public class MainScreensTest {
     public void hiddenListPlayUnhideDelete() throws Exception {
         clear(Constant.hideVideo);
         clear(Constant.hideMy);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         for (String name : new String[]{"x.mp4", "y.mp4", "z.mp4"}) {
             new FileOutputStream(new File(Constant.hideVideo, name)).close();
         }
@@ -233,17 +238,45 @@ public class MainScreensTest {
         assertEquals(Arrays.asList("z.mp4", "y.mp4", "x.mp4"), names(hidden.videos));
 
         touch(hidden.rvVideos, 1, false);
-        assertPlayer(shadowOf(main).getNextStartedActivity(), 1, "z.mp4", "y.mp4", "x.mp4");
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertPlayer(play, 1, "z.mp4", "y.mp4", "x.mp4");
+        assertPlays(play, new File(Constant.hideVideo, "y.mp4"));
         touch(hidden.rvVideos, 0, true);
+        touch(hidden.rvVideos, 1, false);
         menu(hidden.actionMode, R.id.Unhide).findViewById(R.id.btn_ok).performClick();
         idle(100);
-        assertEquals(Arrays.asList("z.mp4"), Arrays.asList(new File(Constant.hideMy).list()));
-        assertEquals(Arrays.asList("y.mp4", "x.mp4"), names(hidden.videos));
-        touch(hidden.rvVideos, 1, true);
+        List<String> unhidden = Arrays.asList(new File(Constant.hideMy).list());
+        Collections.sort(unhidden);
+        assertEquals(Arrays.asList("y.mp4", "z.mp4"), unhidden);
+        assertEquals(Arrays.asList("x.mp4"), names(hidden.videos));
+        touch(hidden.rvVideos, 0, true);
         menu(hidden.actionMode, R.id.Delete).findViewById(R.id.btn_ok).performClick();
         idle(100);
-        assertEquals(Arrays.asList("y.mp4"), Arrays.asList(new File(Constant.hideVideo).list()));
-        assertEquals(Arrays.asList("y.mp4"), names(hidden.videos));
+        assertEquals(0, new File(Constant.hideVideo).list().length);
+        assertEquals(0, hidden.videos.size());
+
+        main.findViewById(R.id.b_f).performClick();
+        idle(100);
+        RecyclerView.ViewHolder row = folders().rvFolders.findViewHolderForAdapterPosition(2);
+        assertEquals("UnHideVideo 2  total", ((TextView) row.itemView.findViewById(R.id.tv_folder_name)).getText() + " "
+                + ((TextView) row.itemView.findViewById(R.id.tv_total_videos)).getText());
+        touch(folders().rvFolders, 2, false);
+        VideosListFragment list = (VideosListFragment) shown();
+        assertEquals(Arrays.asList("z.mp4", "y.mp4"), names(list.videos));
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+        touch(list.rvVideos, 0, false);
+        assertPlays(shadowOf(main).getNextStartedActivity(), new File(Constant.hideMy, "z.mp4"));
+    }
+
+    /** Starts the player from this intent, with its surface, and checks that it is playing this file. */
+    private static void assertPlays(Intent intent, File file) {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        for (SurfaceHolder.Callback callback : shadowOf(player.mPreview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(player.mPreview.getHolder());
+        }
+        idle(1000);
+        assertEquals(Uri.fromFile(file), VideoPlayerActivity.mVideoUri);
+        assertTrue(file + " plays", player.isPlaying());
     }
 
     private Fragment shown() {
