@@ -42,6 +42,7 @@ import com.cyrovel.videoplayer.lock.LockSettingFragment;
 import com.cyrovel.videoplayer.models.Video;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,12 @@ public class MainScreensTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
+    }
+
+    /** The unhide folder's path is fixed once per run, so what a test unhides would show in the next one's folders. */
+    @After
+    public void clearUnhidden() {
+        clear(Constant.hideMy);
     }
 
     @Test
