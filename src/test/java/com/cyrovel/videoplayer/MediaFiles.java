@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
+import com.cyrovel.videoplayer.lock.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +23,17 @@ import java.io.IOException;
  */
 public final class MediaFiles {
 
-    /** Registers the media store stand-in under the "media" authority, as on a device. */
+    /**
+     * Registers the media store stand-in under the "media" authority, as on a device, and empties
+     * the unhide folder: its path is fixed once per run, so an earlier test's files would show in
+     * this one's folders.
+     */
     public static void registerMediaStore() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File[] unhidden = new File(Constant.hideMy).listFiles();
+        for (int i = 0; unhidden != null && i < unhidden.length; i++) {
+            unhidden[i].delete();
+        }
     }
 
     /** Writes a video file of the given size in bytes and inserts its row; returns its content Uri. */

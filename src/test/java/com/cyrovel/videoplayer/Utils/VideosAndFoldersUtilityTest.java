@@ -11,7 +11,6 @@ import com.cyrovel.videoplayer.lock.Constant;
 import com.cyrovel.videoplayer.models.Folder;
 import com.cyrovel.videoplayer.models.Video;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,6 @@ import java.util.List;
 /** How videos group into folders, with counts and sizes, and how byte counts read. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosAndFoldersUtilityTest {
-
-    /** The unhide folder's path is fixed once per run, so what a test puts there would show in the next one's folders. */
-    @After
-    public void clearUnhidden() {
-        File[] unhidden = new File(Constant.hideMy).listFiles();
-        for (int i = 0; unhidden != null && i < unhidden.length; i++) {
-            unhidden[i].delete();
-        }
-    }
 
     @Test
     public void videosGroupIntoTheFolderThatHoldsThem() throws Exception {

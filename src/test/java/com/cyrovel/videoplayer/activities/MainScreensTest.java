@@ -42,7 +42,6 @@ import com.cyrovel.videoplayer.lock.LockSettingFragment;
 import com.cyrovel.videoplayer.models.Video;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,12 +83,6 @@ public class MainScreensTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
-    }
-
-    /** The unhide folder's path is fixed once per run, so what a test unhides would show in the next one's folders. */
-    @After
-    public void clearUnhidden() {
-        clear(Constant.hideMy);
     }
 
     @Test
@@ -231,7 +224,6 @@ public class MainScreensTest {
     @Test
     public void hiddenListPlayUnhideDelete() throws Exception {
         clear(Constant.hideVideo);
-        clear(Constant.hideMy);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         for (String name : new String[]{"x.mp4", "y.mp4", "z.mp4"}) {
             new FileOutputStream(new File(Constant.hideVideo, name)).close();
