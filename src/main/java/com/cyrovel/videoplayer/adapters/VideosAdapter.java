@@ -22,7 +22,6 @@ import com.cyrovel.videoplayer.models.Video;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Lists videos, with an ad container on some rows; selection is kept by adapter position.
@@ -79,25 +78,20 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
             Video video = videos.get(position);
 
-            Random r = new Random();
-            // nextInt(51) + 10 gives a value from 10 to 60 inclusive, drawn anew on each bind, so
-            // the same row can show a different number after scrolling.
-            int i1 = r.nextInt(61 - 10) + 10;
-
-                // Only a non-null duration shows the stored duration and resolution; otherwise the
-                // random seconds and "1280x720" are shown.
+                // Only a non-null duration shows the stored duration; otherwise "--:--" marks it as
+                // unknown, next to the stored resolution or "1280x720" when that is unknown too.
                 if(video.getDuration() != null){
                     holder.tv_title.setText(video.getTitle());
                     holder.txtDuration.setText(video.getDuration());
                     holder.tv_resolution.setText(video.getResolution());
                 }else if(video.getResolution() == null){
                     holder.tv_title.setText(video.getTitle());
-                    holder.txtDuration.setText(i1+"s");
+                    holder.txtDuration.setText("--:--");
                     holder.tv_resolution.setText("1280x720");
                 }else{
                     holder.tv_title.setText(video.getTitle());
-                    holder.txtDuration.setText(i1+"s");
-                    holder.tv_resolution.setText("1280x720");
+                    holder.txtDuration.setText("--:--");
+                    holder.tv_resolution.setText(video.getResolution());
                 }
 
             // Glide shows the default_video drawable until the thumbnail from getData() loads, and
@@ -121,21 +115,18 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
             holder.ll_itme_layout.setVisibility(View.VISIBLE);
 
             Video video = videos.get(position);
-            Random r = new Random();
-            int i1 = r.nextInt(61 - 10) + 10;
-
             if(video.getDuration() != null){
                 holder.tv_title.setText(video.getTitle());
                 holder.txtDuration.setText(video.getDuration());
                 holder.tv_resolution.setText(video.getResolution());
             }else if(video.getResolution() == null){
                 holder.tv_title.setText(video.getTitle());
-                holder.txtDuration.setText(i1+"s");
+                holder.txtDuration.setText("--:--");
                 holder.tv_resolution.setText("1280x720");
             }else{
                 holder.tv_title.setText(video.getTitle());
-                holder.txtDuration.setText(i1+"s");
-                holder.tv_resolution.setText("1280x720");
+                holder.txtDuration.setText("--:--");
+                holder.tv_resolution.setText(video.getResolution());
             }
 
             Glide.with(context)

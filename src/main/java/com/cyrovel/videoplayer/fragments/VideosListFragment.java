@@ -251,9 +251,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         return false;
     }
 
-    public void moveFile(File src, File dst) {
+    public boolean moveFile(File src, File dst) {
         // The copy keeps the source file name inside dst, so a file already there with that name
-        // is overwritten. src itself is left in place.
+        // is overwritten. src itself is left in place. Returns whether the whole file was copied.
         File outFile = new File(dst, src.getName());
         FileChannel inChannel = null;
         FileChannel outChannel = null;
@@ -263,25 +263,30 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             try {
                 inChannel = new FileInputStream(src).getChannel();
 
-                // Transfers the whole file, from byte 0 to the size read at this moment.
-                inChannel.transferTo(0, inChannel.size(), outChannel);
+                // Transfers the whole file, from byte 0 to the size read at this moment; one call
+                // may transfer fewer bytes than asked, so calls go on from where the last stopped.
+                for (long done = 0, size = inChannel.size(); done < size; ) {
+                    done += inChannel.transferTo(done, size - done, outChannel);
+                }
 
                 inChannel.close();
                 if (inChannel != null)
                     inChannel.close();
                 if (outChannel != null)
                     outChannel.close();
+                return true;
             } catch (Throwable t) {
                 if (inChannel != null)
                     inChannel.close();
                 if (outChannel != null)
                     outChannel.close();
                 // Channels are closed on any failure and the error is rethrown, so the outer catch
-                // only prints it and the caller gets no signal.
+                // prints it and the caller gets false.
                 throw t;
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            return false;
         }
     }
 
@@ -436,6 +441,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // Item 0 is the play entry, so it is shown only while exactly one video is selected.
         if (videosAdapter.getSelectedItemCount() > 1) {
             menu.getItem(0).setVisible(false);
+        } else {
+            menu.getItem(0).setVisible(true);
         }
         return true;
     }
@@ -512,14 +519,16 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         public List<Long> doInBackground(Void... params) {
 
             // Copies run here off the main thread; originals are deleted only in onPostExecute,
-            // after every copy call has returned. A failed copy is only printed inside moveFile,
-            // so its original is still deleted afterwards.
+            // after every copy call has returned. A failed copy's position is dropped from the
+            // selection, so its original and its row are kept.
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
                 int selectedItemPosition = (int) selectedItems.get(i);
                 // Copy the video into the hidden folder
 
                 File myFile = new File(videos.get(selectedItemPosition).getData());
-                moveFile(myFile, new File(Constant.hideVideo));
+                if (!moveFile(myFile, new File(Constant.hideVideo))) {
+                    selectedItems.remove(i);
+                }
             }
             return null;
         }

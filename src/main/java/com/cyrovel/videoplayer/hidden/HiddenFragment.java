@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener {
 
@@ -205,8 +204,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
 
     /**
      * Copies the file into outputDir under its own name, then deletes the source only after the
-     * whole transfer succeeds. Any failure is printed and not rethrown, so a caller looping over
-     * files simply moves on to the next one.
+     * whole transfer succeeds. Any failure is printed and rethrown with the source kept, so a
+     * caller looping over files can leave that one and move on to the next one.
      */
     public void moveFile(File inputFile, File outputDir) throws IOException {
         File outputFile = new File(outputDir, inputFile.getName());
@@ -215,9 +214,11 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             FileChannel inputChannel = null;
             try {
                 inputChannel = new FileInputStream(inputFile).getChannel();
-                // Transfers the full length of the input in a single call, starting at offset
-                // zero.
-                inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+                // One call may transfer fewer bytes than asked, so calls go on from where the last
+                // one stopped until the full length of the input is copied.
+                for (long done = 0, size = inputChannel.size(); done < size; ) {
+                    done += inputChannel.transferTo(done, size - done, outputChannel);
+                }
                 inputChannel.close();
                 inputFile.delete();
                 if (inputChannel != null) {
@@ -237,6 +238,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            throw th;
         }
     }
 
@@ -425,7 +427,9 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 try {
                     moveFile(new File(videos.get(((Integer) list3.get(i)).intValue()).getData()), new File(Constant.hideMy));
                 } catch (IOException e) {
+                    // The file stays hidden, so its row is kept out of the removal below.
                     e.printStackTrace();
+                    list3.remove(i);
                 }
             }
             return null;
@@ -498,11 +502,10 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         public void onBindViewHolder(ViewHolder holder, int position) {
             Video video = this.videos.get(position);
             holder.tv_title.setText(video.getName());
-            // nextInt(51) yields 0 to 50, so the shown duration falls between 10 and 60 seconds.
-            // It and the fixed resolution are only set when the video has no duration.
-            int randomNumber = new Random().nextInt(51) + 10;
+            // "--:--" marks the duration as unknown. It and the fixed resolution are only set when
+            // the video has no duration.
             if (video.getDuration() == null) {
-                holder.tv_duration.setText(randomNumber + "s");
+                holder.tv_duration.setText("--:--");
                 holder.tv_resolution.setText("1280x720");
             }
             ((RequestBuilder) Glide.with(this.context).load(video.getData()).placeholder(R.drawable.default_video)).into(holder.iv_video_thumb);
@@ -606,12 +609,10 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         }
 
         public Void doInBackground(Void... voidArr) {
-            // Descending for the same reason as in AsyncUnHide: removing a higher position never
-            // shifts a lower one still waiting to be processed.
+            // Only the files are deleted here; their rows are removed in onPostExecute.
             for (int k = list3.size() - 1; k >= 0; k--) {
                 int idx = ((Integer) list3.get(k)).intValue();
                 new File(videos.get(idx).getData()).delete();
-                videosAdapter.removeItem(idx);
             }
 
             return null;
@@ -619,6 +620,11 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Descending on the main thread, for the same reason as in AsyncUnHide: removing a
+            // higher position never shifts a lower one still waiting to be processed.
+            for (int k = list3.size() - 1; k >= 0; k--) {
+                videosAdapter.removeItem(((Integer) list3.get(k)).intValue());
+            }
             HiddenFragment.this.progressDialog.dismiss();
         }
     }

@@ -60,6 +60,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** The folder, video, hidden and lock-settings screens of MainActivity, driven by touches and menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +177,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void videoDeleteAndHide() {
+    public void videoDeleteAndHide() throws Exception {
         clear(Constant.hideVideo);
         VideosListFragment list = videos();
         touch(list.rvVideos, 1, true);
@@ -184,6 +187,19 @@ public class MainScreensTest {
         assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(store()));
         assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(list.videos));
         assertEquals(2, MainActivity.videos.size());
+
+        File blocked = block(Constant.hideVideo);
+        try {
+            touch(list.rvVideos, 0, true);
+            menu(list.actionMode, R.id.menu_hide).findViewById(R.id.btn_ok).performClick();
+            idle(100);
+        } finally {
+            blocked.delete();
+            blocked.mkdirs();
+        }
+        assertTrue("a failed copy keeps the video", new File(ext, "Movies/b.mp4").exists());
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(list.videos));
+        assertEquals(2, store().size());
 
         touch(list.rvVideos, 0, true);
         touch(list.rvVideos, 1, false);
@@ -235,11 +251,23 @@ public class MainScreensTest {
         assertEquals("Hidden Videos", main.getSupportActionBar().getTitle());
         assertEquals(FirstActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList("z.mp4", "y.mp4", "x.mp4"), names(hidden.videos));
+        assertEquals("--:--", text(hidden.rvVideos, 0, R.id.tv_duration));
 
         touch(hidden.rvVideos, 1, false);
         Intent play = shadowOf(main).getNextStartedActivity();
         assertPlayer(play, 1, "z.mp4", "y.mp4", "x.mp4");
         assertPlays(play, new File(Constant.hideVideo, "y.mp4"));
+        File blocked = block(Constant.hideMy);
+        try {
+            touch(hidden.rvVideos, 0, true);
+            menu(hidden.actionMode, R.id.Unhide).findViewById(R.id.btn_ok).performClick();
+            idle(100);
+        } finally {
+            blocked.delete();
+            blocked.mkdirs();
+        }
+        assertTrue("a failed move keeps the video", new File(Constant.hideVideo, "z.mp4").exists());
+        assertEquals(Arrays.asList("z.mp4", "y.mp4", "x.mp4"), names(hidden.videos));
         touch(hidden.rvVideos, 0, true);
         touch(hidden.rvVideos, 1, false);
         menu(hidden.actionMode, R.id.Unhide).findViewById(R.id.btn_ok).performClick();
@@ -248,9 +276,22 @@ public class MainScreensTest {
         Collections.sort(unhidden);
         assertEquals(Arrays.asList("y.mp4", "z.mp4"), unhidden);
         assertEquals(Arrays.asList("x.mp4"), names(hidden.videos));
+        List<Thread> removers = new ArrayList<>();
+        hidden.rvVideos.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removers.add(Thread.currentThread());
+            }
+        });
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         touch(hidden.rvVideos, 0, true);
         menu(hidden.actionMode, R.id.Delete).findViewById(R.id.btn_ok).performClick();
+        background.shutdown();
+        assertTrue(background.awaitTermination(5, TimeUnit.SECONDS));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         idle(100);
+        assertEquals("rows go on the main thread", Collections.singletonList(Thread.currentThread()), removers);
         assertEquals(0, new File(Constant.hideVideo).list().length);
         assertEquals(0, hidden.videos.size());
 
@@ -262,6 +303,7 @@ public class MainScreensTest {
         touch(folders().rvFolders, 2, false);
         VideosListFragment list = (VideosListFragment) shown();
         assertEquals(Arrays.asList("z.mp4", "y.mp4"), names(list.videos));
+        assertEquals("--:-- --:--", text(list.rvVideos, 0, R.id.tv_duration) + " " + text(list.rvVideos, 1, R.id.tv_duration));
         writeSettings(AppOpsManager.MODE_ALLOWED);
         touch(list.rvVideos, 0, false);
         assertPlays(shadowOf(main).getNextStartedActivity(), new File(Constant.hideMy, "z.mp4"));
@@ -334,6 +376,18 @@ public class MainScreensTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Puts a plain file where this folder should be, so nothing can be written into it. */
+    private static File block(String dir) throws Exception {
+        clear(dir);
+        new File(dir).delete();
+        new File(dir).createNewFile();
+        return new File(dir);
     }
 
     private static List<String> names(List<Video> videos) {
