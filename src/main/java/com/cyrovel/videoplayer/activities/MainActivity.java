@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawer.closeDrawer(Gravity.LEFT);
         } else if (backStackCount == 0) {
             // The interstitial, if one is ready, is shown just before finish(). With any AD_TYPE
-            // other than the two handled here, back does nothing at the root.
+            // other than the two handled here, back finishes without an ad.
             if (Ads.AD_TYPE.equals("admob")) {
                 if (this.admobfull != null) {
                     admobfull.show(MainActivity.this);
@@ -175,6 +175,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
         } else {
             super.onBackPressed();
@@ -235,10 +237,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         textWhatsApp.setVisibility(View.VISIBLE);
         isFolderList = true;
         // The status screen uses the support fragment manager, while the other tabs use the
-        // platform one; both replace the same container.
+        // platform one; both replace the same container, and onAttachFragment removes the status
+        // screen when another one is shown.
         getSupportFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, new StatusFragment()).commit();
 
         setActionBarTitle(getResources().getString(R.string.all_status));
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // A platform fragment's replace leaves the support manager's status screen in the
+        // container, so it is removed here.
+        androidx.fragment.app.Fragment status = getSupportFragmentManager().findFragmentById(R.id.flyt_show_frag);
+        if (status != null) {
+            getSupportFragmentManager().beginTransaction().remove(status).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -347,7 +361,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /**
      * Each selection method switches the tab and, when an interstitial is ready for the configured
-     * network, shows it. Both paths switch the tab the same way.
+     * network, shows it. Every path, with any AD_TYPE, switches the tab the same way.
      */
     void selectionFolder() {
         if (Ads.AD_TYPE.equals("admob")) {
@@ -368,6 +382,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 OpenFolder();
                 toolbar.setTitle("Folder");
             }
+        } else {
+            OpenFolder();
+            toolbar.setTitle("Folder");
         }
     }
 
@@ -390,6 +407,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 OpenVideos();
                 toolbar.setTitle("Videos");
             }
+        } else {
+            OpenVideos();
+            toolbar.setTitle("Videos");
         }
     }
 
@@ -412,6 +432,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 OpenSongs();
                 toolbar.setTitle("Songs");
             }
+        } else {
+            OpenSongs();
+            toolbar.setTitle("Songs");
         }
     }
 
@@ -434,6 +457,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 OpenWpStatus();
                 toolbar.setTitle("WhatsApp Status");
             }
+        } else {
+            OpenWpStatus();
+            toolbar.setTitle("WhatsApp Status");
         }
     }
 
@@ -555,15 +581,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             this.keepFragment = params[0];
             VideosAndFoldersUtility utility = new VideosAndFoldersUtility(this.activity);
             MainActivity.videos = utility.fetchAllVideos();
-            MainActivity.folders = utility.fetchAllFolders();
+            List<Folder> sorted = utility.fetchAllFolders();
             // Folders are sorted by name with String.compareTo, which is case-sensitive: "Zoo"
-            // sorts before "abc".
-            Collections.sort(MainActivity.folders, new Comparator<Folder>() {
+            // sorts before "abc". The list is sorted before it is shared.
+            Collections.sort(sorted, new Comparator<Folder>() {
                 @Override
                 public int compare(Folder lhs, Folder rhs) {
                     return lhs.getName().compareTo(rhs.getName());
                 }
             });
+            MainActivity.folders = sorted;
             return null;
         }
 

@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Copies the ad settings into the static fields of Ads, which StartActivity reads later. Only
-     * "admob" and "facebook" in ad_type trigger loading or navigation.
+     * "admob" and "facebook" in ad_type load an ad; any other value goes on without one.
      */
     void updateData() {
         Ads.AD_TYPE = fbRemoteConfig.getString("ad_type");
@@ -92,8 +92,8 @@ public class SplashActivity extends AppCompatActivity {
             fbfull = Ads.loadFBFull(this);
         }
 
-        // Waits 3000 ms whether or not the ad has loaded. Any other ad_type value matches neither
-        // branch, so the splash never advances.
+        // Waits 3000 ms whether or not the ad has loaded. Any other ad_type value opens
+        // StartActivity without an ad.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -123,6 +123,9 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(new Intent(SplashActivity.this, StartActivity.class));
                         finish();
                     }
+                } else {
+                    startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                    finish();
                 }
             }
         }, 3000);

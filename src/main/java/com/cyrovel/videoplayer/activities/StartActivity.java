@@ -89,8 +89,8 @@ public class StartActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Without an ad loaded, MainActivity opens directly. Any other AD_TYPE value makes
-                // the button do nothing.
+                // Without an ad loaded, or with any other AD_TYPE value, MainActivity opens
+                // directly.
                 if (Ads.AD_TYPE.equals("admob")) {
                     if (admobfull != null) {
                         startActivity(new Intent(StartActivity.this, MainActivity.class));
@@ -109,6 +109,8 @@ public class StartActivity extends Activity {
                     } else {
                         startActivity(new Intent(StartActivity.this, MainActivity.class));
                     }
+                } else {
+                    startActivity(new Intent(StartActivity.this, MainActivity.class));
                 }
             }
         });

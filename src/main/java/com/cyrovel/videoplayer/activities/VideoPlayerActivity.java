@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,26 +53,31 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     private String mScreenSize = "Fit Screen";
     private int videoIndex;
     private boolean mIsComplete;
+    private boolean mWasPlaying;
     private List<Video> videos = new ArrayList<>();
     public static Uri mVideoUri;
 
 
     @Override
     public void onCamaraClick(View view) {
-        // Captures the whole window, so the snapshot includes the controller overlay and not only
-        // the video frame.
+        // Saves the frame of the video being shown, without the controller overlay.
         createImage(takeScreenshot(mPreview));
     }
 
     public Bitmap takeScreenshot(View view) {
-        // The root view is used rather than the passed view, so any view in the window gives the
-        // same capture.
-        view = view.getRootView();
-        view.setDrawingCacheEnabled(true);
-        view.buildDrawingCache(true);
-        // The drawing cache bitmap is owned by the view and is reused by later captures.
-        Bitmap b = view.getDrawingCache();
-        return b;
+        // A SurfaceView's picture is never in a drawing cache, so the frame at the current
+        // position is read from the video itself.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(this, mVideoUri);
+            return retriever.getFrameAtTime(mp.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void createImage(Bitmap bmp) {
@@ -84,12 +90,13 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             // createNewFile returns false when the file already exists; the stream below then
             // overwrites it.
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bos.toByteArray());
+            }
             Toast.makeText(this, "Snapshot Captured", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Snapshot Not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -128,13 +135,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             try {
                 mp.setDataSource(this, mVideoUri);
                 // prepare() blocks until the source is ready and throws on unreadable or missing
-                // media; such errors are only logged and leave the loading view visible.
+                // media; such errors hide the loading view and tell the user.
                 mp.prepare();
                 mp.setOnPreparedListener(this);
                 mp.setOnCompletionListener(this);
                 mp.setDisplay(mPreview.getHolder());
             } catch (IllegalArgumentException | IllegalStateException | NullPointerException | IOException | SecurityException e) {
                 e.printStackTrace();
+                mLoadingView.setVisibility(View.GONE);
+                Toast.makeText(this, "Can't play this video", Toast.LENGTH_SHORT).show();
             }
         } else {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -150,6 +159,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                 controller = new VideoControllerView.Builder(this, this).withVideoTitle(mVideoTitle).withVideoSurfaceView(mPreview).canControlBrightness(true).canControlVolume(true).canSeekVideo(true).build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
             } catch (IllegalArgumentException | IllegalStateException | NullPointerException | IOException | SecurityException e) {
                 e.printStackTrace();
+                mLoadingView.setVisibility(View.GONE);
+                Toast.makeText(this, "Can't play this video", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -238,8 +249,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
         if (Ads.AD_TYPE.equals("admob")) {
             if (admobfull != null) {
-                // A locked controller leaves the player unreleased; onBackPressed still calls
-                // finish in every branch.
+                // A locked controller leaves the player to onDestroy to release; onBackPressed
+                // still calls finish in every branch.
                 if (controller != null && !controller.isLocked()) {
                     mp.stop();
                     mp.release();
@@ -281,6 +292,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                 }
                 finish();
             }
+        } else {
+            exit();
         }
     }
 
@@ -368,6 +381,12 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        resetPlayer();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
@@ -397,12 +416,13 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     @Override
     public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
-        if (mVideoHeight > 0 && mVideoWidth > 0) {
+        // The reported size is used, since this event may come before onPrepared.
+        if (arg1 > 0 && arg2 > 0) {
             // Fits to the container's current size in the fixed Fit Screen mode, regardless of the
             // mode chosen in changeScreenSize.
-            mPreview.adjustSize(mContentView.getWidth(), mContentView.getHeight(), mp.getVideoWidth(), mp.getVideoHeight(), "Fit Screen");
+            mPreview.adjustSize(mContentView.getWidth(), mContentView.getHeight(), arg1, arg2, "Fit Screen");
             // Records the reported size as the base that later pinch zooming scales from.
-            mPreview.saveMinMaxVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
+            mPreview.saveMinMaxVideoSize(arg1, arg2);
         }
     }
 
@@ -438,13 +458,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     @Override
     public void surfaceCreated(SurfaceHolder surfaceholder) {
         // A first surface sets up playback; a recreated surface, for example after returning from
-        // the background, reattaches the existing player and resumes it.
+        // the background, reattaches the existing player and resumes it if it was playing.
         if (mp == null) {
             setupMediaPlayer();
             return;
         }
         mp.setDisplay(mPreview.getHolder());
-        mp.start();
+        if (mWasPlaying) {
+            mp.start();
+        }
     }
 
     @Override
@@ -456,6 +478,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             return;
         }
         if (mp != null) {
+            mWasPlaying = mp.isPlaying();
             mp.pause();
         }
     }

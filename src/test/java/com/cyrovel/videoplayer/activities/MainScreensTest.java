@@ -40,6 +40,7 @@ import com.cyrovel.videoplayer.lock.Constant;
 import com.cyrovel.videoplayer.lock.FirstActivity;
 import com.cyrovel.videoplayer.lock.LockSettingFragment;
 import com.cyrovel.videoplayer.models.Video;
+import com.cyrovel.videoplayer.song.activity.SongMainActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -265,6 +266,33 @@ public class MainScreensTest {
         writeSettings(AppOpsManager.MODE_ALLOWED);
         touch(list.rvVideos, 0, false);
         assertPlays(shadowOf(main).getNextStartedActivity(), new File(Constant.hideMy, "z.mp4"));
+    }
+
+    @Test
+    public void statusTabGoesWhenFoldersOpen() {
+        main.findViewById(R.id.b_w).performClick();
+        idle(100);
+        main.findViewById(R.id.b_f).performClick();
+        idle(100);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.flyt_show_frag));
+        assertTrue(shown() instanceof FoldersFragment);
+    }
+
+    @Test
+    public void anotherAdTypeStillSwitchesTabsAndBackCloses() {
+        Ads.AD_TYPE = "none";
+        main.findViewById(R.id.b_v).performClick();
+        idle(100);
+        assertTrue(shown() instanceof VideosListFragment);
+        main.findViewById(R.id.b_w).performClick();
+        assertEquals("WhatsApp Status", main.toolbar.getTitle());
+        main.findViewById(R.id.b_f).performClick();
+        idle(100);
+        assertTrue(shown() instanceof FoldersFragment);
+        main.findViewById(R.id.b_m).performClick();
+        assertEquals(SongMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     /** Starts the player from this intent, with its surface, and checks that it is playing this file. */

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.cyrovel.videoplayer.MediaFiles;
 import com.cyrovel.videoplayer.R;
 import com.cyrovel.videoplayer.Utils.Ads;
+import com.cyrovel.videoplayer.Utils.ExtractThumbUtility;
 import com.cyrovel.videoplayer.Utils.VideosAndFoldersUtility;
 import com.cyrovel.videoplayer.fragments.VideosListFragment;
 import com.cyrovel.videoplayer.videoPlayer.ResizeSurfaceView;
@@ -37,14 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -119,7 +128,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void controlsReachRotateScreenSizeSnapshotAndExit() {
+    public void controlsReachRotateScreenSizeSnapshotAndExit() throws Exception {
         VideoPlayerActivity player = playFirst();
         click(player, R.id.controller_rotate);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
@@ -131,11 +140,45 @@ public class VideoPlayerActivityTest {
         }
         assertEquals("320x180 Crop 836x470 Stretch 320x470 Original 1920x1080 Fit Screen 320x180", sizes);
 
+        Bitmap frame = Bitmap.createBitmap(192, 108, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(app, wide, player.getCurrentPosition() * 1000L, frame);
         click(player, R.id.controller_snapshot);
-        assertTrue(new File(ext, "capturedscreenandroid.jpg").length() > 0);
+        File shot = new File(ext, "capturedscreenandroid.jpg");
+        BufferedImage jpg = ImageIO.read(shot);
+        assertEquals("192x108", jpg.getWidth() + "x" + jpg.getHeight());
+        assertEquals(255, jpg.getRGB(96, 54) >> 16 & 0xff, 20);
         assertEquals("Snapshot Captured", ShadowToast.getTextOfLatestToast());
+        shot.delete();
+        shot.mkdir();
+        click(player, R.id.controller_snapshot);
+        assertEquals("Snapshot Not Saved", ShadowToast.getTextOfLatestToast());
 
         click(player, R.id.controller_exit);
+        assertTrue(player.isFinishing());
+        assertNull(player.mp);
+    }
+
+    @Test
+    public void unplayableVideoSaysSo() {
+        VideoPlayerActivity player = playFirst();
+        Uri tall = ExtractThumbUtility.getVideoContentUri(app, new File(ext, "Movies/tall.mp4"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, tall), new IOException("unreadable"));
+        click(player, R.id.controller_next);
+        assertEquals(View.GONE, player.findViewById(R.id.loading).getVisibility());
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        player = play(new Intent(app, VideoPlayerActivity.class).setData(Uri.fromFile(new File(ext, "gone.mp4"))));
+        assertEquals(View.GONE, player.findViewById(R.id.loading).getVisibility());
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherAdTypeBackStillCloses() {
+        Ads.AD_TYPE = "none";
+        VideoPlayerActivity player = playFirst();
+        player.onBackPressed();
         assertTrue(player.isFinishing());
         assertNull(player.mp);
     }
@@ -243,15 +286,15 @@ public class VideoPlayerActivityTest {
         return play(new Intent(app, VideoPlayerActivity.class).putExtra("video_info", bundle));
     }
 
-    /** Starts the player; creates its surface and tells the video size as the window and the player would. */
+    /** Starts the player; creates its surface and tells the video size before it is prepared, as a device would. */
     private VideoPlayerActivity play(Intent intent) {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         SurfaceHolder holder = player.mPreview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(player.mPreview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        idle(0);
         player.onVideoSizeChanged(player.mp, videoWidth, videoHeight);
+        idle(0);
         return player;
     }
 

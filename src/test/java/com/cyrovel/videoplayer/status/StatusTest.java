@@ -100,6 +100,19 @@ public class StatusTest {
     }
 
     @Test
+    public void anotherAdTypeStillOpensStatuses() throws Exception {
+        write("a.jpg", 300);
+        write("b.mp4", 500);
+        MainActivity main = openStatusTab();
+        Ads.AD_TYPE = "none";
+        grid(main, TabImages.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iStatus_ivLogo).performClick();
+        display(main);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        grid(main, TabVideos.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iStatus_ivLogo).performClick();
+        display(main);
+    }
+
+    @Test
     public void imagesAreJpgJpegPngVideosMp4AndNoneIsSaid() throws Exception {
         MainActivity main = openStatusTab();
         grid(main, TabVideos.class);
