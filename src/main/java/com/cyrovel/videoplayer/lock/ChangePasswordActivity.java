@@ -301,6 +301,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             ChangePasswordActivity.this.getPassword().equals(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne))) {
                         Utils.saveToUserDefaults(ChangePasswordActivity.this, Constant.Password, ChangePasswordActivity.this.editText.getText().toString());
                         Toast.makeText(ChangePasswordActivity.this, "Change Password Sucessfully", Toast.LENGTH_SHORT).show();
+                        ChangePasswordActivity.this.finish();
                     } else {
                         ChangePasswordActivity.this.bottomDiualog("Password does not match try again!");
 
@@ -309,6 +310,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                 Log.d(TAG, "new pass");
 
+                // An emptied field (e.g. cleared by an operator) holds no number: the pending operand
+                // and operator stay for the next one.
+                if (ChangePasswordActivity.this.editText.length() == 0) {
+                    return;
+                }
 
                 ChangePasswordActivity.this.computeCalculation();
                 if (!Utils.getFromUserDefaults(ChangePasswordActivity.this, Constant.Password).equals(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne))) {

@@ -422,6 +422,12 @@ public class FirstActivity extends AppCompatActivity {
 
                 }
 
+                // An emptied field (e.g. cleared by an operator) holds no number: the pending operand
+                // and operator stay for the next one.
+                if (editText.length() == 0) {
+                    return;
+                }
+
                 computeCalculation();
 
                 if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {

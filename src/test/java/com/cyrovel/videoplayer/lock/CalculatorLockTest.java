@@ -75,17 +75,25 @@ public class CalculatorLockTest {
         click(lock, R.id.iv_clear, R.id.iv_clear, R.id.iv_clear);
         assertEquals("", lock.editText.getText().toString());
 
-        // Each operator takes the number typed, then its own clearing of the field runs the pending
-        // operation with 0: 12+0, 9-0, 5*0, 7/0.
-        String[][] cases = {{"12", "+", "12"}, {"9", "-", "9"}, {"5", "*", "0"}, {"7", "/", "∞"}};
+        // Each operator takes the number typed and keeps it with the operator; the next number
+        // typed is combined with it.
+        String[][] cases = {{"12", "+", "12+", "3", "15"}, {"9", "-", "9-", "4", "5"}, {"5", "*", "5*", "3", "15"}, {"8", "/", "8/", "2", "4"}};
         int[] operators = {R.id.iv_Add, R.id.iv_Minuse, R.id.iv_Multiplication, R.id.iv_Division};
         for (int i = 0; i < cases.length; i++) {
             type(lock, cases[i][0]);
             click(lock, operators[i]);
             assertEquals(cases[i][1], cases[i][2], lock.infoTextView.getText().toString());
             assertEquals("", lock.editText.getText().toString());
+            type(lock, cases[i][3]);
+            assertEquals(cases[i][1], cases[i][4], lock.infoTextView.getText().toString());
         }
         assertEquals("", Utils.getFromUserDefaults(lock, Constant.Password));
+        // A calculation that comes to the password unlocks.
+        Utils.saveToUserDefaults(lock, Constant.Password, "1234");
+        type(lock, "617");
+        click(lock, R.id.iv_Multiplication);
+        type(lock, "2");
+        assertTrue(lock.isFinishing());
     }
 
     @Test
