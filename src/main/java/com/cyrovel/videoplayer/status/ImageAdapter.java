@@ -211,6 +211,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }else{
                             mContext.startActivity(i);
                         }
+                    }else{
+                        mContext.startActivity(i);
                     }
                 }
             });

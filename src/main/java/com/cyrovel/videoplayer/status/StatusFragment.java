@@ -35,7 +35,7 @@ public class StatusFragment extends Fragment {
         mTabLayout.addTab(mTabLayout.newTab().setText("Videos"));
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         //Creating our pager adapter
-        PagerAdapter adapter = new PagerAdapter(getFragmentManager(), mTabLayout.getTabCount());
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), mTabLayout.getTabCount());
         //Adding adapter to pager
         mPager.setAdapter(adapter);
         // Paging moves the tab indicator while the tab listener below moves the pager, keeping the

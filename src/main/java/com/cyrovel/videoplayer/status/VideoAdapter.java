@@ -89,7 +89,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.mContext = mContext;
         this.mVideoResponsesList = mVideoResponsesList;
         // Only "admob" and "facebook" load an interstitial. For any other AD_TYPE, the logo click
-        // starts no activity.
+        // opens DisplayActivity with no ad.
         if (Ads.AD_TYPE.equals("admob")) {
             InterstitialAd.load(mContext,
                     Ads.AD_FULL, new AdRequest.Builder().build(), loadCallback);
@@ -245,6 +245,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         } else {
                             mContext.startActivity(intent);
                         }
+                    } else {
+                        mContext.startActivity(intent);
                     }
                 }
             });

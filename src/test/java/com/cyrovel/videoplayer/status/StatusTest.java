@@ -97,6 +97,20 @@ public class StatusTest {
         ShadowVideoView player = shadowOf((VideoView) display(main).findViewById(R.id.display_video));
         assertEquals(video.getAbsolutePath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+        // With neither ad network set, a tap still opens the status.
+        Ads.AD_TYPE = "";
+        shadowOf(main).clearNextStartedActivities();
+        cell.findViewById(R.id.iStatus_ivLogo).performClick();
+        display(main);
+        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iStatus_ivLogo).performClick();
+        display(main);
+
+        // Leaving the status screen and coming back leaves none of the old screen's tabs behind.
+        main.findViewById(R.id.b_f).performClick();
+        openStatusTab(main);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        grid(main, TabImages.class);
     }
 
     @Test
@@ -165,7 +179,10 @@ public class StatusTest {
 
     private MainActivity openStatusTab() {
         Ads.AD_TYPE = "admob";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openStatusTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private MainActivity openStatusTab(MainActivity main) {
         main.findViewById(R.id.b_w).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -175,7 +192,12 @@ public class StatusTest {
     private RecyclerView grid(MainActivity main, Class<? extends Fragment> tab) throws Exception {
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> {
+            ArrayList<Fragment> fragments = new ArrayList<>();
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                fragments.add(fragment);
+                fragments.addAll(fragment.getChildFragmentManager().getFragments());
+            }
+            for (Fragment fragment : fragments) {
                 if (tab.isInstance(fragment) && ((RecyclerView) fragment.getView()).getAdapter() != null) {
                     grid[0] = (RecyclerView) fragment.getView();
                 }
