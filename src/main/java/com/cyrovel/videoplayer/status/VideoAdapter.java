@@ -89,7 +89,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.mContext = mContext;
         this.mVideoResponsesList = mVideoResponsesList;
         // Only "admob" and "facebook" load an interstitial. For any other AD_TYPE, the logo click
-        // starts the activity without an ad.
+        // opens DisplayActivity with no ad.
         if (Ads.AD_TYPE.equals("admob")) {
             InterstitialAd.load(mContext,
                     Ads.AD_FULL, new AdRequest.Builder().build(), loadCallback);
