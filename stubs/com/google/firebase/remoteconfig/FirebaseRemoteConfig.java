@@ -57,8 +57,9 @@ public class FirebaseRemoteConfig {
         return Tasks.forException(new IOException("The client is offline."));
     }
 
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forException(new IOException("The client is offline."));
+    public Task<Boolean> activate() {
+        // Nothing is ever fetched, so there are no newer values to activate.
+        return Tasks.forResult(false);
     }
 
     public String getString(String key) {

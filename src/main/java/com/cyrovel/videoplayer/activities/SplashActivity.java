@@ -59,10 +59,13 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<Void> task) {
 
                 if (task.isSuccessful()) {
-                    // fetchAndActivate starts a second fetch and is not awaited, so updateData may
-                    // still read the previously active values.
-                    fbRemoteConfig.fetchAndActivate();
-                    updateData();
+                    // The fetched values are activated first, so updateData reads them.
+                    fbRemoteConfig.activate().addOnCompleteListener(SplashActivity.this, new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Boolean> activated) {
+                            updateData();
+                        }
+                    });
                 } else {
                     updateData();
                 }
