@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void setActionBarTitle(String title) {
-        getSupportActionBar().setTitle((CharSequence) title);
+        getSupportActionBar().setTitle(title);
     }
 
     public class AsyncLoadVideosAndFolder extends AsyncTask<Boolean, Void, Void> {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (!this.keepFragment) {
                     // commitAllowingStateLoss is used because the load may finish after the
                     // activity has saved its state, when a plain commit would throw.
-                    this.activity.getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, (Fragment) FoldersFragment.newInstance(), "folders").commitAllowingStateLoss();
+                    this.activity.getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, FoldersFragment.newInstance(), "folders").commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

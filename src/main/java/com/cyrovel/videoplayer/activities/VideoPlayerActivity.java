@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
@@ -156,7 +155,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
                 // If any step above throws, the controller stays null and the next surface
                 // creation or surface destruction treats the activity as not set up.
-                controller = new VideoControllerView.Builder(this, this).withVideoTitle(mVideoTitle).withVideoSurfaceView(mPreview).canControlBrightness(true).canControlVolume(true).canSeekVideo(true).build((ViewGroup) findViewById(R.id.videoSurfaceContainer));
+                controller = new VideoControllerView.Builder(this, this).withVideoTitle(mVideoTitle).withVideoSurfaceView(mPreview).canControlBrightness(true).canControlVolume(true).canSeekVideo(true).build(findViewById(R.id.videoSurfaceContainer));
             } catch (IllegalArgumentException | IllegalStateException | NullPointerException | IOException | SecurityException e) {
                 e.printStackTrace();
                 mLoadingView.setVisibility(View.GONE);

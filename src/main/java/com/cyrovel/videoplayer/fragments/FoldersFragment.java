@@ -70,14 +70,14 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View dialogLayout = inflater.inflate(R.layout.dialog_box_delete, null);
 
-                TextView message = (TextView) dialogLayout.findViewById(R.id.message);
-                TextView title = (TextView) dialogLayout.findViewById(R.id.title_text);
+                TextView message = dialogLayout.findViewById(R.id.message);
+                TextView title = dialogLayout.findViewById(R.id.title_text);
 
                 title.setText(getResources().getString(R.string.delete_item));
                 message.setText(getResources().getString(R.string.this_will_delete_folder));
 
-                TextView btnOk = (TextView) dialogLayout.findViewById(R.id.btn_ok);
-                TextView btnCancel = (TextView) dialogLayout.findViewById(R.id.btn_cancel);
+                TextView btnOk = dialogLayout.findViewById(R.id.btn_ok);
+                TextView btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
 
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(dialogLayout);
@@ -129,12 +129,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                 if (foldersAdapter.getSelectedItemCount() == 1) {
                     dialogLayout1 = inflater1.inflate(R.layout.dialog_box_details_folder, null);
-                    TextView folderName = (TextView) dialogLayout1.findViewById(R.id.folder_name);
-                    TextView folderPath = (TextView) dialogLayout1.findViewById(R.id.folder_path);
-                    TextView totalVideos = (TextView) dialogLayout1.findViewById(R.id.total_videos);
-                    TextView size = (TextView) dialogLayout1.findViewById(R.id.size);
+                    TextView folderName = dialogLayout1.findViewById(R.id.folder_name);
+                    TextView folderPath = dialogLayout1.findViewById(R.id.folder_path);
+                    TextView totalVideos = dialogLayout1.findViewById(R.id.total_videos);
+                    TextView size = dialogLayout1.findViewById(R.id.size);
 
-                    TextView btnOk1 = (TextView) dialogLayout1.findViewById(R.id.btn_ok);
+                    TextView btnOk1 = dialogLayout1.findViewById(R.id.btn_ok);
 
 
                     // With exactly one item selected this loop runs once, so the fields show that
@@ -166,10 +166,10 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
                     dialogLayout1 = inflater1.inflate(R.layout.dialog_box_details_multiple_folder, null);
 
-                    TextView videoSize = (TextView) dialogLayout1.findViewById(R.id.video_size);
+                    TextView videoSize = dialogLayout1.findViewById(R.id.video_size);
 
-                    TextView btnOk1 = (TextView) dialogLayout1.findViewById(R.id.btn_ok);
-                    TextView totalSelected = (TextView) dialogLayout1.findViewById(R.id.total_selected);
+                    TextView btnOk1 = dialogLayout1.findViewById(R.id.btn_ok);
+                    TextView totalSelected = dialogLayout1.findViewById(R.id.total_selected);
                     totalSelected.setText("" + foldersAdapter.getSelectedItemCount());
 
                     // Uses a long so large folder sizes can be added without int overflow; for
@@ -239,7 +239,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         }
 
         foldersAdapter = new FoldersAdapter(context, folders);
-        rvFolders = (MyRecyclerView) view.findViewById(R.id.rv_folders);
+        rvFolders = view.findViewById(R.id.rv_folders);
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFolders.setLayoutManager(linearLayoutManager);

@@ -92,16 +92,16 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 if (videosAdapter.getSelectedItemCount() == 1) {
                     dialoglayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
 
-                    title = (TextView) dialoglayout.findViewById(R.id.video_title);
-                    type = (TextView) dialoglayout.findViewById(R.id.video_name);
-                    path = (TextView) dialoglayout.findViewById(R.id.video_path);
-                    dateAdded = (TextView) dialoglayout.findViewById(R.id.video_date_added);
-                    mime = (TextView) dialoglayout.findViewById(R.id.video_mime);
-                    resolution = (TextView) dialoglayout.findViewById(R.id.video_resolution);
-                    duration = (TextView) dialoglayout.findViewById(R.id.video_duration);
-                    size = (TextView) dialoglayout.findViewById(R.id.video_size);
+                    title = dialoglayout.findViewById(R.id.video_title);
+                    type = dialoglayout.findViewById(R.id.video_name);
+                    path = dialoglayout.findViewById(R.id.video_path);
+                    dateAdded = dialoglayout.findViewById(R.id.video_date_added);
+                    mime = dialoglayout.findViewById(R.id.video_mime);
+                    resolution = dialoglayout.findViewById(R.id.video_resolution);
+                    duration = dialoglayout.findViewById(R.id.video_duration);
+                    size = dialoglayout.findViewById(R.id.video_size);
 
-                    okbtn = (TextView) dialoglayout.findViewById(R.id.btn_ok);
+                    okbtn = dialoglayout.findViewById(R.id.btn_ok);
 
                     // Reached with exactly one selection, so this loop fills the fields once.
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
@@ -120,9 +120,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 } else {
                     dialoglayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
 
-                    size = (TextView) dialoglayout.findViewById(R.id.video_size);
-                    TextView totalSelectedVideos = (TextView) dialoglayout.findViewById(R.id.total_selected);
-                    okbtn = (TextView) dialoglayout.findViewById(R.id.btn_ok);
+                    size = dialoglayout.findViewById(R.id.video_size);
+                    TextView totalSelectedVideos = dialoglayout.findViewById(R.id.total_selected);
+                    okbtn = dialoglayout.findViewById(R.id.btn_ok);
 
                     totalSelectedVideos.setText("" + videosAdapter.getSelectedItemCount());
 
@@ -155,14 +155,14 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             case R.id.menu_delete:
                 final View dialoglayout1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                TextView message = (TextView) dialoglayout1.findViewById(R.id.message);
-                TextView title1 = (TextView) dialoglayout1.findViewById(R.id.title_text);
+                TextView message = dialoglayout1.findViewById(R.id.message);
+                TextView title1 = dialoglayout1.findViewById(R.id.title_text);
 
                 title1.setText(getResources().getString(R.string.delete_item));
                 message.setText(getResources().getString(R.string.this_will_delete_video));
 
-                TextView okbtn1 = (TextView) dialoglayout1.findViewById(R.id.btn_ok);
-                TextView cancelbtn1 = (TextView) dialoglayout1.findViewById(R.id.btn_cancel);
+                TextView okbtn1 = dialoglayout1.findViewById(R.id.btn_ok);
+                TextView cancelbtn1 = dialoglayout1.findViewById(R.id.btn_cancel);
 
                 final Dialog deleteDialog = new Dialog(getActivity());
                 deleteDialog.setContentView(dialoglayout1);
@@ -210,16 +210,16 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
                 final View dialoglayout11 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                TextView message11 = (TextView) dialoglayout11.findViewById(R.id.message);
-                TextView title11 = (TextView) dialoglayout11.findViewById(R.id.title_text);
-                ImageView img = (ImageView) dialoglayout11.findViewById(R.id.delete_icon);
+                TextView message11 = dialoglayout11.findViewById(R.id.message);
+                TextView title11 = dialoglayout11.findViewById(R.id.title_text);
+                ImageView img = dialoglayout11.findViewById(R.id.delete_icon);
 
                 img.setImageResource(R.drawable.ic_remove_red_eye_black_24dp);
                 title11.setText(getResources().getString(R.string.hide_item));
                 message11.setText(getResources().getString(R.string.this_will_hide_video));
 
-                TextView okBtn11 = (TextView) dialoglayout11.findViewById(R.id.btn_ok);
-                TextView cancelBtn11 = (TextView) dialoglayout11.findViewById(R.id.btn_cancel);
+                TextView okBtn11 = dialoglayout11.findViewById(R.id.btn_ok);
+                TextView cancelBtn11 = dialoglayout11.findViewById(R.id.btn_cancel);
 
                 final Dialog hideDialog = new Dialog(getActivity());
                 hideDialog.setContentView(dialoglayout11);
@@ -391,7 +391,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         if (!file1.exists()) file1.mkdirs();
 
         videosAdapter = new VideosAdapter(context, videos);
-        rvVideos = (MyRecyclerView) view.findViewById(R.id.rv_videos);
+        rvVideos = view.findViewById(R.id.rv_videos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.pelsanex.media.manager.PlayManager;
 import com.pelsanex.media.service.PlayService;
 import com.cyrovel.videoplayer.R;
@@ -98,7 +97,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         // Must run before the adapter is built, because the adapter keeps this same list instance
         // and reads it directly.
         getData();
-        this.rvVideos = (MyRecyclerView) this.view.findViewById(R.id.hide_videos);
+        this.rvVideos = this.view.findViewById(R.id.hide_videos);
         this.videosAdapter = new HiddenAdapter(getActivity(), this.videos);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.context);
         ((LinearLayoutManager) mLayoutManager).setOrientation(1);
@@ -331,12 +330,12 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             if (menuItem.getItemId() == R.id.Unhide) {
                 final List<Integer> list = selectedItems;
                 View view = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView textView = (TextView) view.findViewById(R.id.message);
+                TextView textView = view.findViewById(R.id.message);
                 ((ImageView) view.findViewById(R.id.delete_icon)).setImageResource(R.drawable.ic_visibility_off_black_24dp_black);
                 ((TextView) view.findViewById(R.id.title_text)).setText(HiddenFragment.this.getResources().getString(R.string.unhide_item));
                 textView.setText(HiddenFragment.this.getResources().getString(R.string.this_will_unhide_video));
-                final TextView yesButton = (TextView) view.findViewById(R.id.btn_ok);
-                TextView button = (TextView) view.findViewById(R.id.btn_cancel);
+                final TextView yesButton = view.findViewById(R.id.btn_ok);
+                TextView button = view.findViewById(R.id.btn_cancel);
                 final Dialog myDialog = new Dialog(HiddenFragment.this.getActivity());
                 myDialog.setContentView(view);
                 // The dialog can only be closed through its buttons, and both of them also end the
@@ -367,12 +366,12 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             } else if (menuItem.getItemId() == R.id.Delete) {
                 final List<Integer> list3 = selectedItems;
                 View view2 = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView textView2 = (TextView) view2.findViewById(R.id.message);
-                ImageView imageView = (ImageView) view2.findViewById(R.id.delete_icon);
+                TextView textView2 = view2.findViewById(R.id.message);
+                ImageView imageView = view2.findViewById(R.id.delete_icon);
                 ((TextView) view2.findViewById(R.id.title_text)).setText(HiddenFragment.this.getResources().getString(R.string.delete_item));
                 textView2.setText(HiddenFragment.this.getResources().getString(R.string.this_will_delete_video));
-                TextView yesButton2 = (TextView) view2.findViewById(R.id.btn_ok);
-                TextView button2 = (TextView) view2.findViewById(R.id.btn_cancel);
+                TextView yesButton2 = view2.findViewById(R.id.btn_ok);
+                TextView button2 = view2.findViewById(R.id.btn_cancel);
                 final Dialog myDialog2 = new Dialog(HiddenFragment.this.getActivity());
                 myDialog2.setContentView(view2);
                 myDialog2.setCancelable(false);
@@ -482,11 +481,11 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.iv_video_thumb = (ImageView) itemView.findViewById(R.id.iv_video_thumb);
-                this.tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                this.tv_resolution = (TextView) itemView.findViewById(R.id.tv_resolution);
-                this.tv_duration = (TextView) itemView.findViewById(R.id.tv_duration);
-                this.video_item_layout = (LinearLayout) itemView.findViewById(R.id.video_item_layout);
+                this.iv_video_thumb = itemView.findViewById(R.id.iv_video_thumb);
+                this.tv_title = itemView.findViewById(R.id.tv_title);
+                this.tv_resolution = itemView.findViewById(R.id.tv_resolution);
+                this.tv_duration = itemView.findViewById(R.id.tv_duration);
+                this.video_item_layout = itemView.findViewById(R.id.video_item_layout);
             }
         }
 
@@ -508,7 +507,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 holder.tv_duration.setText("--:--");
                 holder.tv_resolution.setText("1280x720");
             }
-            ((RequestBuilder) Glide.with(this.context).load(video.getData()).placeholder(R.drawable.default_video)).into(holder.iv_video_thumb);
+            Glide.with(this.context).load(video.getData()).placeholder(R.drawable.default_video).into(holder.iv_video_thumb);
             // Background reflects the selection state, so rebinding after notifyItemChanged or
             // notifyDataSetChanged redraws the highlight.
             if (this.selectedItems.get(position, false)) {

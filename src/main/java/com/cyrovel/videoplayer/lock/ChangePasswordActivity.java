@@ -110,62 +110,62 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.title = findViewById(R.id.title);
         this.tvDot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + ".");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + ".");
             }
         });
         this.tvZero.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "0");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "0");
             }
         });
         this.tvDoublezero.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "00");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "00");
             }
         });
         this.tvOne.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "1");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "1");
             }
         });
         this.tvTwo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "2");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "2");
             }
         });
         this.tvThree.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "3");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "3");
             }
         });
         this.tvFour.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "4");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "4");
             }
         });
         this.tvFive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "5");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "5");
             }
         });
         this.tvSix.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "6");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "6");
             }
         });
         this.tvSeven.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "7");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "7");
             }
         });
         this.tvEight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "8");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "8");
             }
         });
         this.tvNine.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ChangePasswordActivity.this.editText.setText(((Object) ChangePasswordActivity.this.editText.getText()) + "9");
+                ChangePasswordActivity.this.editText.setText(ChangePasswordActivity.this.editText.getText() + "9");
             }
         });
         this.ivAdd.setOnClickListener(new View.OnClickListener() {

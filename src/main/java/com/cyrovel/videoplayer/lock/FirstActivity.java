@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -127,10 +126,10 @@ public class FirstActivity extends AppCompatActivity {
 
           if (Ads.AD_TYPE.equals("admob"))
             {
-                Ads.bannerLoad(this, Ads.AdType.ADMOB,(LinearLayout) findViewById(R.id.admob_banner));
+                Ads.bannerLoad(this, Ads.AdType.ADMOB,findViewById(R.id.admob_banner));
             }else if (Ads.AD_TYPE.equals("facebook"))
             {
-                Ads.bannerLoad(this, Ads.AdType.FACEBOOK,(LinearLayout) findViewById(R.id.admob_banner));
+                Ads.bannerLoad(this, Ads.AdType.FACEBOOK,findViewById(R.id.admob_banner));
             }
 
 
@@ -138,28 +137,28 @@ public class FirstActivity extends AppCompatActivity {
         } else {
         }
 
-        editText = (EditText) findViewById(R.id.editText);
-        infoTextView = (TextView) findViewById(R.id.infoTextView);
-        tvDot = (ImageView) this.findViewById(R.id.tv_Dot);
-        tvZero = (TextView) this.findViewById(R.id.tv_Zero);
-        tvDoublezero = (TextView) this.findViewById(R.id.tv_Doublezero);
-        tvOne = (TextView) this.findViewById(R.id.tv_One);
-        tvTwo = (TextView) this.findViewById(R.id.tv_Two);
-        tvThree = (TextView) this.findViewById(R.id.tv_Three);
-        tvFour = (TextView) this.findViewById(R.id.tv_Foure);
-        tvFive = (TextView) this.findViewById(R.id.tv_Five);
-        tvSix = (TextView) this.findViewById(R.id.tv_Six);
-        tvSeven = (TextView) this.findViewById(R.id.tv_Seven);
-        tvEight = (TextView) this.findViewById(R.id.tv_Eight);
-        tvNine = (TextView) this.findViewById(R.id.tv_Nine);
-        ivAdd = (ImageView) this.findViewById(R.id.iv_Add);
-        ivMinuse = (ImageView) this.findViewById(R.id.iv_Minuse);
-        ivMultiplication = (ImageView) this.findViewById(R.id.iv_Multiplication);
-        ivDivision = (ImageView) this.findViewById(R.id.iv_Division);
-        ivClear = (ImageView) this.findViewById(R.id.iv_clear);
-        ivEqual = (TextView) this.findViewById(R.id.iv_Equal);
-        tvClear = (TextView) this.findViewById(R.id.tv_Clear);
-        title = (TextView) findViewById(R.id.title);
+        editText = findViewById(R.id.editText);
+        infoTextView = findViewById(R.id.infoTextView);
+        tvDot = this.findViewById(R.id.tv_Dot);
+        tvZero = this.findViewById(R.id.tv_Zero);
+        tvDoublezero = this.findViewById(R.id.tv_Doublezero);
+        tvOne = this.findViewById(R.id.tv_One);
+        tvTwo = this.findViewById(R.id.tv_Two);
+        tvThree = this.findViewById(R.id.tv_Three);
+        tvFour = this.findViewById(R.id.tv_Foure);
+        tvFive = this.findViewById(R.id.tv_Five);
+        tvSix = this.findViewById(R.id.tv_Six);
+        tvSeven = this.findViewById(R.id.tv_Seven);
+        tvEight = this.findViewById(R.id.tv_Eight);
+        tvNine = this.findViewById(R.id.tv_Nine);
+        ivAdd = this.findViewById(R.id.iv_Add);
+        ivMinuse = this.findViewById(R.id.iv_Minuse);
+        ivMultiplication = this.findViewById(R.id.iv_Multiplication);
+        ivDivision = this.findViewById(R.id.iv_Division);
+        ivClear = this.findViewById(R.id.iv_clear);
+        ivEqual = this.findViewById(R.id.iv_Equal);
+        tvClear = this.findViewById(R.id.tv_Clear);
+        title = findViewById(R.id.title);
         strScreen = getIntent().getStringExtra("screen");
         tvDot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View param1View) {

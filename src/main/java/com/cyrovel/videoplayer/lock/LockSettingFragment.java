@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,18 +70,18 @@ public class LockSettingFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_lock_setting, container, false);
-        changePassword = (TextView) view.findViewById(R.id.change);
-        onoff=(SwitchCompat)view.findViewById(R.id.onoff);
+        changePassword = view.findViewById(R.id.change);
+        onoff= view.findViewById(R.id.onoff);
         final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ONOFF", Context.MODE_PRIVATE);
         Boolean checkValue = sharedPreferences.getBoolean("Check", false);
         onoff.setChecked(checkValue);
 
         if(Ads.AD_TYPE.equals("admob"))
         {
-            Ads.bannerLoad(getActivity(), Ads.AdType.ADMOB,(LinearLayout) view.findViewById(R.id.admob_banner));
+            Ads.bannerLoad(getActivity(), Ads.AdType.ADMOB,view.findViewById(R.id.admob_banner));
         }else if(Ads.AD_TYPE.equals("facebook"))
         {
-            Ads.bannerLoad(getActivity(), Ads.AdType.FACEBOOK,(LinearLayout) view.findViewById(R.id.admob_banner));
+            Ads.bannerLoad(getActivity(), Ads.AdType.FACEBOOK,view.findViewById(R.id.admob_banner));
         }
 
         onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -273,9 +273,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AdmobNativeHolder(@NonNull View itemView) {
             super(itemView);
-            google_native = (LinearLayout) itemView.findViewById(R.id.admob_native);
-            facebook_native = (NativeAdLayout) itemView.findViewById(R.id.facebook_native);
-            cardView = (CardView) itemView.findViewById(R.id.cardviewad);
+            google_native = itemView.findViewById(R.id.admob_native);
+            facebook_native = itemView.findViewById(R.id.facebook_native);
+            cardView = itemView.findViewById(R.id.cardviewad);
         }
 
     }
