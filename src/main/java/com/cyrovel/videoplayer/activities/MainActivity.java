@@ -488,10 +488,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     isFolderList = false;
                     try {
                         getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, LockSettingFragment.class.newInstance(), "folders").commit();
-                    } catch (IllegalAccessException e2) {
-                        e2.printStackTrace();
-                    } catch (InstantiationException e2) {
-                        e2.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (InstantiationException e) {
+                        e.printStackTrace();
                     }
                     setActionBarTitle("Lock Setting");
                     break;
@@ -501,10 +501,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 isFolderList = false;
                 try {
                     getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, LockSettingFragment.class.newInstance(), "folders").commit();
-                } catch (IllegalAccessException e3) {
-                    e3.printStackTrace();
-                } catch (InstantiationException e3) {
-                    e3.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 }
                 setActionBarTitle("Video Lock Settings");
                 break;
@@ -527,9 +527,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     isFolderList = true;
                     getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, VideosListFragment.class.newInstance(), "videos").commit();
                     break;
-                } catch (IllegalAccessException e5) {
+                } catch (IllegalAccessException e) {
                     break;
-                } catch (InstantiationException e6) {
+                } catch (InstantiationException e) {
                     break;
                 }
         }

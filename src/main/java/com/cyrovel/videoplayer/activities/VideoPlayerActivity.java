@@ -297,7 +297,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         mIsComplete = true;
         // Tells the controller that playback ended so it can show the replay state; isComplete now
         // returns true until start or the next prepare.
@@ -396,12 +396,12 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
         mLoadingView.setVisibility(View.GONE);
         mPreview.setVisibility(View.VISIBLE);
         mIsComplete = false;
-        mVideoHeight = arg0.getVideoHeight();
-        mVideoWidth = arg0.getVideoWidth();
+        mVideoHeight = mediaPlayer.getVideoHeight();
+        mVideoWidth = mediaPlayer.getVideoWidth();
         // Orientation follows the video shape, for example 1920x1080 requests landscape, while
         // 1080x1920 and square videos request portrait.
         if (mVideoWidth > mVideoHeight) {
@@ -414,14 +414,14 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         // The reported size is used, since this event may come before onPrepared.
-        if (arg1 > 0 && arg2 > 0) {
+        if (width > 0 && height > 0) {
             // Fits to the container's current size in the fixed Fit Screen mode, regardless of the
             // mode chosen in changeScreenSize.
-            mPreview.adjustSize(mContentView.getWidth(), mContentView.getHeight(), arg1, arg2, "Fit Screen");
+            mPreview.adjustSize(mContentView.getWidth(), mContentView.getHeight(), width, height, "Fit Screen");
             // Records the reported size as the base that later pinch zooming scales from.
-            mPreview.saveMinMaxVideoSize(arg1, arg2);
+            mPreview.saveMinMaxVideoSize(width, height);
         }
     }
 
@@ -435,9 +435,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void seek(int i) {
+    public void seek(int position) {
         if (mp != null) {
-            mp.seekTo(i);
+            mp.seekTo(position);
         }
     }
 
@@ -450,7 +450,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 
     }
 

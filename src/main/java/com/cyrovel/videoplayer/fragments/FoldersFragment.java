@@ -84,8 +84,8 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 dialog.setCancelable(false);
                 dialog.show();
 
-                Window windowDialog1 = dialog.getWindow();
-                windowDialog1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Window dialogWindow = dialog.getWindow();
+                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Copied into a final local so the anonymous listener can read it; the positions
                 // are the ones selected when the menu item was tapped.
@@ -123,18 +123,18 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 return true;
             case R.id.menu_details:
 
-                LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-                View dialogLayout1;
+                LayoutInflater detailsInflater = LayoutInflater.from(getActivity());
+                View detailsLayout;
 
 
                 if (foldersAdapter.getSelectedItemCount() == 1) {
-                    dialogLayout1 = inflater1.inflate(R.layout.dialog_box_details_folder, null);
-                    TextView folderName = dialogLayout1.findViewById(R.id.folder_name);
-                    TextView folderPath = dialogLayout1.findViewById(R.id.folder_path);
-                    TextView totalVideos = dialogLayout1.findViewById(R.id.total_videos);
-                    TextView size = dialogLayout1.findViewById(R.id.size);
+                    detailsLayout = detailsInflater.inflate(R.layout.dialog_box_details_folder, null);
+                    TextView folderName = detailsLayout.findViewById(R.id.folder_name);
+                    TextView folderPath = detailsLayout.findViewById(R.id.folder_path);
+                    TextView totalVideos = detailsLayout.findViewById(R.id.total_videos);
+                    TextView size = detailsLayout.findViewById(R.id.size);
 
-                    TextView btnOk1 = dialogLayout1.findViewById(R.id.btn_ok);
+                    TextView btnDetailsOk = detailsLayout.findViewById(R.id.btn_ok);
 
 
                     // With exactly one item selected this loop runs once, so the fields show that
@@ -148,28 +148,28 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                         size.setText(TheUtility.humanReadableByteCount(folders.get(idx).getTotalSize(), false));
                     }
 
-                    final Dialog dialog1 = new Dialog(getActivity());
-                    dialog1.setContentView(dialogLayout1);
-                    dialog1.setCancelable(false);
-                    dialog1.show();
-                    final Window windowDialog1_1 = dialog1.getWindow();
-                    windowDialog1_1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    btnOk1.setOnClickListener(new View.OnClickListener() {
+                    final Dialog detailsDialog = new Dialog(getActivity());
+                    detailsDialog.setContentView(detailsLayout);
+                    detailsDialog.setCancelable(false);
+                    detailsDialog.show();
+                    final Window detailsWindow = detailsDialog.getWindow();
+                    detailsWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    btnDetailsOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            detailsDialog.dismiss();
                             mode.finish();
                         }
                     });
 
                 } else {
 
-                    dialogLayout1 = inflater1.inflate(R.layout.dialog_box_details_multiple_folder, null);
+                    detailsLayout = detailsInflater.inflate(R.layout.dialog_box_details_multiple_folder, null);
 
-                    TextView videoSize = dialogLayout1.findViewById(R.id.video_size);
+                    TextView videoSize = detailsLayout.findViewById(R.id.video_size);
 
-                    TextView btnOk1 = dialogLayout1.findViewById(R.id.btn_ok);
-                    TextView totalSelected = dialogLayout1.findViewById(R.id.total_selected);
+                    TextView btnDetailsOk = detailsLayout.findViewById(R.id.btn_ok);
+                    TextView totalSelected = detailsLayout.findViewById(R.id.total_selected);
                     totalSelected.setText("" + foldersAdapter.getSelectedItemCount());
 
                     // Uses a long so large folder sizes can be added without int overflow; for
@@ -181,16 +181,16 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     }
                     videoSize.setText(TheUtility.humanReadableByteCount(sumTotalSize, false));
 
-                    final Dialog dialog1 = new Dialog(getActivity());
-                    dialog1.setContentView(dialogLayout1);
-                    dialog1.setCancelable(false);
-                    dialog1.show();
-                    final Window windowDialog1_1 = dialog1.getWindow();
-                    windowDialog1_1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    btnOk1.setOnClickListener(new View.OnClickListener() {
+                    final Dialog detailsDialog = new Dialog(getActivity());
+                    detailsDialog.setContentView(detailsLayout);
+                    detailsDialog.setCancelable(false);
+                    detailsDialog.show();
+                    final Window detailsWindow = detailsDialog.getWindow();
+                    detailsWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    btnDetailsOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            detailsDialog.dismiss();
                             mode.finish();
                         }
                     });

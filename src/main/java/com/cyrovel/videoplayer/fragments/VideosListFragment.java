@@ -153,26 +153,26 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 break;
 
             case R.id.menu_delete:
-                final View dialoglayout1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
+                final View deleteLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                TextView message = dialoglayout1.findViewById(R.id.message);
-                TextView title1 = dialoglayout1.findViewById(R.id.title_text);
+                TextView message = deleteLayout.findViewById(R.id.message);
+                TextView deleteTitle = deleteLayout.findViewById(R.id.title_text);
 
-                title1.setText(getResources().getString(R.string.delete_item));
+                deleteTitle.setText(getResources().getString(R.string.delete_item));
                 message.setText(getResources().getString(R.string.this_will_delete_video));
 
-                TextView okbtn1 = dialoglayout1.findViewById(R.id.btn_ok);
-                TextView cancelbtn1 = dialoglayout1.findViewById(R.id.btn_cancel);
+                TextView deleteOkBtn = deleteLayout.findViewById(R.id.btn_ok);
+                TextView deleteCancelBtn = deleteLayout.findViewById(R.id.btn_cancel);
 
                 final Dialog deleteDialog = new Dialog(getActivity());
-                deleteDialog.setContentView(dialoglayout1);
+                deleteDialog.setContentView(deleteLayout);
                 // Not cancelable, so the dialog closes only through its two buttons, and both of
                 // them also finish the action mode.
                 deleteDialog.setCancelable(false);
                 deleteDialog.show();
                 deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                okbtn1.setOnClickListener(new View.OnClickListener() {
+                deleteOkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         List videoIdsToBeRemoved = new ArrayList();
@@ -197,7 +197,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                     }
                 });
 
-                cancelbtn1.setOnClickListener(new View.OnClickListener() {
+                deleteCancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteDialog.dismiss();
@@ -208,26 +208,26 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
             case R.id.menu_hide:
 
-                final View dialoglayout11 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
+                final View hideLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                TextView message11 = dialoglayout11.findViewById(R.id.message);
-                TextView title11 = dialoglayout11.findViewById(R.id.title_text);
-                ImageView img = dialoglayout11.findViewById(R.id.delete_icon);
+                TextView hideMessage = hideLayout.findViewById(R.id.message);
+                TextView hideTitle = hideLayout.findViewById(R.id.title_text);
+                ImageView img = hideLayout.findViewById(R.id.delete_icon);
 
                 img.setImageResource(R.drawable.ic_remove_red_eye_black_24dp);
-                title11.setText(getResources().getString(R.string.hide_item));
-                message11.setText(getResources().getString(R.string.this_will_hide_video));
+                hideTitle.setText(getResources().getString(R.string.hide_item));
+                hideMessage.setText(getResources().getString(R.string.this_will_hide_video));
 
-                TextView okBtn11 = dialoglayout11.findViewById(R.id.btn_ok);
-                TextView cancelBtn11 = dialoglayout11.findViewById(R.id.btn_cancel);
+                TextView hideOkBtn = hideLayout.findViewById(R.id.btn_ok);
+                TextView hideCancelBtn = hideLayout.findViewById(R.id.btn_cancel);
 
                 final Dialog hideDialog = new Dialog(getActivity());
-                hideDialog.setContentView(dialoglayout11);
+                hideDialog.setContentView(hideLayout);
                 hideDialog.setCancelable(false);
                 hideDialog.show();
                 hideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                okBtn11.setOnClickListener(new View.OnClickListener() {
+                hideOkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The selection list is handed over before mode.finish(), because
@@ -238,7 +238,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                         mode.finish();
                     }
                 });
-                cancelBtn11.setOnClickListener(new View.OnClickListener() {
+                hideCancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         hideDialog.dismiss();
@@ -387,8 +387,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         File file = new File(Constant.hideVideo);
         if (!file.exists()) file.mkdirs();
 
-        File file1 = new File(Constant.hideMy);
-        if (!file1.exists()) file1.mkdirs();
+        File hideMyDir = new File(Constant.hideMy);
+        if (!hideMyDir.exists()) hideMyDir.mkdirs();
 
         videosAdapter = new VideosAdapter(context, videos);
         rvVideos = view.findViewById(R.id.rv_videos);

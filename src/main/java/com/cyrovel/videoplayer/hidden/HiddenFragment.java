@@ -124,7 +124,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     /**
@@ -175,9 +175,9 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 playVideo(idx);
             }
         } else if (view != null && view.getId() == R.id.video_item) {
-            int idx2 = this.rvVideos.getChildAdapterPosition(view);
+            int idx = this.rvVideos.getChildAdapterPosition(view);
             if (this.actionMode != null) {
-                myToggleSelection(idx2);
+                myToggleSelection(idx);
                 this.actionMode.invalidate();
                 if (this.videosAdapter.getSelectedItemCount() == 0) {
                     this.actionMode.finish();
@@ -186,7 +186,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 return;
             }
 
-            playVideo(idx2);
+            playVideo(idx);
         }
     }
 
@@ -345,7 +345,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 myDialog.getWindow().setLayout(-1, -2);
                 // Captures the mode that is open when the menu item is clicked, so the dialog
                 // buttons finish that mode even if the field changes later.
-                final ActionMode actionMode2 = HiddenFragment.this.actionMode;
+                final ActionMode openMode = HiddenFragment.this.actionMode;
                 final List<Integer> list2 = new ArrayList<>();
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -354,44 +354,44 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                         // moves each file to the visible folder.
                         new AsyncUnHide(list).execute(new Void[0]);
                         myDialog.dismiss();
-                        actionMode2.finish();
+                        openMode.finish();
                     }
                 });
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         myDialog.dismiss();
-                        actionMode2.finish();
+                        openMode.finish();
                     }
                 });
             } else if (menuItem.getItemId() == R.id.Delete) {
                 final List<Integer> list3 = selectedItems;
-                View view2 = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView textView2 = view2.findViewById(R.id.message);
-                ImageView imageView = view2.findViewById(R.id.delete_icon);
-                ((TextView) view2.findViewById(R.id.title_text)).setText(HiddenFragment.this.getResources().getString(R.string.delete_item));
-                textView2.setText(HiddenFragment.this.getResources().getString(R.string.this_will_delete_video));
-                TextView yesButton2 = view2.findViewById(R.id.btn_ok);
-                TextView button2 = view2.findViewById(R.id.btn_cancel);
-                final Dialog myDialog2 = new Dialog(HiddenFragment.this.getActivity());
-                myDialog2.setContentView(view2);
-                myDialog2.setCancelable(false);
-                myDialog2.show();
-                myDialog2.getWindow().setLayout(-1, -2);
-                final ActionMode actionMode22 = HiddenFragment.this.actionMode;
-                yesButton2.setOnClickListener(new View.OnClickListener() {
+                View view = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
+                TextView textView = view.findViewById(R.id.message);
+                ImageView imageView = view.findViewById(R.id.delete_icon);
+                ((TextView) view.findViewById(R.id.title_text)).setText(HiddenFragment.this.getResources().getString(R.string.delete_item));
+                textView.setText(HiddenFragment.this.getResources().getString(R.string.this_will_delete_video));
+                TextView yesButton = view.findViewById(R.id.btn_ok);
+                TextView button = view.findViewById(R.id.btn_cancel);
+                final Dialog myDialog = new Dialog(HiddenFragment.this.getActivity());
+                myDialog.setContentView(view);
+                myDialog.setCancelable(false);
+                myDialog.show();
+                myDialog.getWindow().setLayout(-1, -2);
+                final ActionMode openMode = HiddenFragment.this.actionMode;
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         List<Integer> list = new ArrayList<>();
                         // The selected positions go to the task, which deletes the files and
                         // removes their rows.
-                        new AsyncDe(list3).execute(new Void[0]);
-                        myDialog2.dismiss();
-                        actionMode22.finish();
+                        new AsyncDelete(list3).execute(new Void[0]);
+                        myDialog.dismiss();
+                        openMode.finish();
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        myDialog2.dismiss();
-                        actionMode22.finish();
+                        myDialog.dismiss();
+                        openMode.finish();
                     }
                 });
             }
@@ -411,24 +411,23 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
     }
 
     private class AsyncUnHide extends AsyncTask<Void, Void, List<Long>> {
-        List list3;
+        List<Integer> positions;
 
-        public AsyncUnHide(List<Integer> list) {
-            List<Integer> list3 = list;
-            this.list3 = list3;
+        public AsyncUnHide(List<Integer> positions) {
+            this.positions = positions;
         }
 
-        public List<Long> doInBackground(Void... voidArr) {
+        public List<Long> doInBackground(Void... params) {
             // Selected positions come back in ascending order, so walking from the last one down
             // keeps the earlier indices pointing at the same videos. With positions 2 and 5
             // selected, removing 5 first leaves 2 unchanged.
-            for (int i = list3.size() - 1; i >= 0; i--) {
+            for (int i = positions.size() - 1; i >= 0; i--) {
                 try {
-                    moveFile(new File(videos.get(((Integer) list3.get(i)).intValue()).getData()), new File(Constant.hideMy));
+                    moveFile(new File(videos.get(positions.get(i)).getData()), new File(Constant.hideMy));
                 } catch (IOException e) {
                     // The file stays hidden, so its row is kept out of the removal below.
                     e.printStackTrace();
-                    list3.remove(i);
+                    positions.remove(i);
                 }
             }
             return null;
@@ -449,8 +448,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             try {
                 // Same descending walk as in doInBackground. Each index is read before the item at
                 // that position is removed.
-                for (int i = this.list3.size() - 1; i >= 0; i--) {
-                    int idx = ((Integer) this.list3.get(i)).intValue();
+                for (int i = this.positions.size() - 1; i >= 0; i--) {
+                    int idx = this.positions.get(i);
                     // Deletes whatever is still at the hidden path after the move, then drops the
                     // row so the adapter list and the folder stay in step.
                     new File(videos.get(idx).getData()).delete();
@@ -494,7 +493,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             this.videos = videos;
         }
 
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_itemm, parent, false));
         }
 
@@ -593,11 +592,11 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         }
     }
 
-    private class AsyncDe extends AsyncTask<Void, Void, Void> {
-        List list3;
+    private class AsyncDelete extends AsyncTask<Void, Void, Void> {
+        List<Integer> positions;
 
-        public AsyncDe(List<Integer> pp) {
-            this.list3 = pp;
+        public AsyncDelete(List<Integer> positions) {
+            this.positions = positions;
         }
 
         public void onPreExecute() {
@@ -607,10 +606,10 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             HiddenFragment.this.progressDialog.show();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // Only the files are deleted here; their rows are removed in onPostExecute.
-            for (int k = list3.size() - 1; k >= 0; k--) {
-                int idx = ((Integer) list3.get(k)).intValue();
+            for (int k = positions.size() - 1; k >= 0; k--) {
+                int idx = positions.get(k);
                 new File(videos.get(idx).getData()).delete();
             }
 
@@ -621,8 +620,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
             super.onPostExecute(aVoid);
             // Descending on the main thread, for the same reason as in AsyncUnHide: removing a
             // higher position never shifts a lower one still waiting to be processed.
-            for (int k = list3.size() - 1; k >= 0; k--) {
-                videosAdapter.removeItem(((Integer) list3.get(k)).intValue());
+            for (int k = positions.size() - 1; k >= 0; k--) {
+                videosAdapter.removeItem(positions.get(k));
             }
             HiddenFragment.this.progressDialog.dismiss();
         }

@@ -118,8 +118,8 @@ public class FirstActivity extends AppCompatActivity {
 
     }
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.decimalFormat = new DecimalFormat("#.##########");
         setContentView(R.layout.first_activity);
 
@@ -161,7 +161,7 @@ public class FirstActivity extends AppCompatActivity {
         title = findViewById(R.id.title);
         strScreen = getIntent().getStringExtra("screen");
         tvDot.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + ".");
             }
         });
@@ -171,67 +171,67 @@ public class FirstActivity extends AppCompatActivity {
          TextView's current text
          */
         tvZero.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "0");
             }
         });
 
         tvDoublezero.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "00");
             }
         });
 
         tvOne.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "1");
             }
         });
 
         tvTwo.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "2");
             }
         });
 
         tvThree.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "3");
             }
         });
 
         tvFour.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "4");
             }
         });
 
         tvFive.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "5");
             }
         });
 
         tvSix.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "6");
             }
         });
 
         tvSeven.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "7");
             }
         });
 
         tvEight.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "8");
             }
         });
 
         tvNine.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 editText.setText(editText.getText() + "9");
             }
         });
@@ -241,7 +241,7 @@ public class FirstActivity extends AppCompatActivity {
         if one exists.
         */
         ivAdd.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 computeCalculation();
                 CURRENT_ACTION = ADDITION;
                 infoTextView.setText(decimalFormat.format(valueOne) + "+");
@@ -254,7 +254,7 @@ public class FirstActivity extends AppCompatActivity {
         if one exists.
         */
         ivMinuse.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 computeCalculation();
                 CURRENT_ACTION = SUBTRACTION;
                 infoTextView.setText(decimalFormat.format(valueOne) + "-");
@@ -267,7 +267,7 @@ public class FirstActivity extends AppCompatActivity {
         operation if one exists.
         */
         ivMultiplication.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 computeCalculation();
                 CURRENT_ACTION = MULTIPLICATION;
                 infoTextView.setText(decimalFormat.format(valueOne) + "*");
@@ -280,7 +280,7 @@ public class FirstActivity extends AppCompatActivity {
         operation if one exists.
         */
         ivDivision.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 computeCalculation();
                 CURRENT_ACTION = DIVISION;
                 infoTextView.setText(decimalFormat.format(valueOne) + "/");
@@ -293,7 +293,7 @@ public class FirstActivity extends AppCompatActivity {
         calculation state when the result does not match the password.
         */
         ivEqual.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 if (editText.length() != 4) {
                     bottomDiualog("Password length must be 4");
@@ -310,7 +310,7 @@ public class FirstActivity extends AppCompatActivity {
                         Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
                         btnOkay.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View param1View) {
+                            public void onClick(View view) {
                                 Utils.saveToUserDefaults(FirstActivity.this, "password", editText.getText().toString());
                                 editText.setText("");
                                 infoTextView.setText("");
@@ -352,7 +352,7 @@ public class FirstActivity extends AppCompatActivity {
         text views and the stored values.
         */
         tvClear.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 if (editText.getText().length() > 0) {
 
@@ -370,7 +370,7 @@ public class FirstActivity extends AppCompatActivity {
         });
 
         ivClear.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 if (editText.getText().length() > 0) {
 
@@ -502,7 +502,7 @@ public class FirstActivity extends AppCompatActivity {
         Button btnOkay = (Button) dialog.findViewById(R.id.btnOkay);
         btnOkay.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 dialog.dismiss();
             }

@@ -163,7 +163,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(mContext).load(mImageResponsesList.get(position).getImagePath()).into(mIStatusIvLogo);
 
             mIStatusIvWhatsapp.setOnClickListener(new View.OnClickListener() { @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 // The share is only tried when the WhatsApp package is present; otherwise a toast
                 // is shown.
                 if (isAppInstalled(mContext, "com.whatsapp")) {
