@@ -128,8 +128,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void checkNavigationDrawerItem(String currentTaskTitle) {
-        if (currentTaskTitle.hashCode() == -683249211) {
-            currentTaskTitle.equals("folders");
+        switch (currentTaskTitle) {
+            case "folders":
+                break;
         }
     }
 
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * finishes; true leaves the current fragment in place.
      */
     public void loadVideosAndFoldersList(boolean keepFragment) {
-        new AsyncLoadVideosAndFolder(this).execute(new Boolean[]{Boolean.valueOf(keepFragment)});
+        new AsyncLoadVideosAndFolder(this).execute(keepFragment);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false);
-        VideoViewHolder videoViewHolder = new VideoViewHolder(v);
-        return videoViewHolder;
+        return new VideoViewHolder(v);
     }
 
 

@@ -61,8 +61,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-        List<Integer> selectedItemPositions = null;
-        selectedItemPositions = foldersAdapter.getSelectedItems();
+        List<Integer> selectedItemPositions = foldersAdapter.getSelectedItems();
 
         switch (item.getItemId()) {
             case R.id.menu_delete:
@@ -87,18 +86,15 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 Window dialogWindow = dialog.getWindow();
                 dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                // Copied into a final local so the anonymous listener can read it; the positions
-                // are the ones selected when the menu item was tapped.
-                final List<Integer> finalSelectedItemPositions = selectedItemPositions;
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         List<String> foldersPath = new ArrayList<>();
                         // Remove from the end so earlier positions stay valid
-                        for (int i = finalSelectedItemPositions.size() - 1; i >= 0; --i) {
+                        for (int i = selectedItemPositions.size() - 1; i >= 0; --i) {
                             // Each position is read from the live folder list before removeItem
                             // runs, so the path matches the row being removed at that moment.
-                            int idx = finalSelectedItemPositions.get(i);
+                            int idx = selectedItemPositions.get(i);
                             foldersPath.add(folders.get(idx).getPath());
                             foldersAdapter.removeItem(idx);
                         }

@@ -77,12 +77,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
     @Override
     public boolean onActionItemClicked(final ActionMode mode, MenuItem itemClicked) {
-        final List selectedItems = videosAdapter.getSelectedItems();
+        final List<Integer> selectedItems = videosAdapter.getSelectedItems();
         switch (itemClicked.getItemId()) {
             case R.id.menu_play:
                 // Uses the first selected position; the play item is hidden once more than one row
                 // is selected.
-                playVideo((int) selectedItems.get(0));
+                playVideo(selectedItems.get(0));
                 return true;
             case R.id.menu_details:
 
@@ -105,7 +105,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
                     // Reached with exactly one selection, so this loop fills the fields once.
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        final int selectedItemPosition = (int) selectedItems.get(i);
+                        final int selectedItemPosition = selectedItems.get(i);
 
                         title.setText(videos.get(selectedItemPosition).getTitle());
                         type.setText(videos.get(selectedItemPosition).getName());
@@ -131,7 +131,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                     // Sums raw byte sizes before formatting, e.g. 1,500,000 + 500,000 gives
                     // 2,000,000 bytes.
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        final int selectedItemPosition = (int) selectedItems.get(i);
+                        final int selectedItemPosition = selectedItems.get(i);
                         totalVideosSizes = totalVideosSizes + videos.get(selectedItemPosition).getSize();
                     }
                     size.setText(TheUtility.humanReadableByteCount(totalVideosSizes, false));
@@ -175,13 +175,13 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 deleteOkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        List videoIdsToBeRemoved = new ArrayList();
+                        List<Long> videoIdsToBeRemoved = new ArrayList<>();
 
                         // Walks the selection from its last entry to its first so that removeItem
                         // shifts only rows already handled. This keeps the remaining positions
                         // valid only while the selection list is in ascending order.
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                            int selectedItemPosition = (int) selectedItems.get(i);
+                            int selectedItemPosition = selectedItems.get(i);
                             // Delete Video - from device Storage
                             new File(videos.get(selectedItemPosition).getData()).delete();
                             videoIdsToBeRemoved.add(videos.get(selectedItemPosition).get_ID());
@@ -509,9 +509,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
     private class AsyncHide extends AsyncTask<Void, Void, List<Long>> {
 
-        List selectedItems;
+        List<Integer> selectedItems;
 
-        public AsyncHide(List selectItem) {
+        public AsyncHide(List<Integer> selectItem) {
             this.selectedItems = selectItem;
         }
 
@@ -522,7 +522,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             // after every copy call has returned. A failed copy's position is dropped from the
             // selection, so its original and its row are kept.
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                int selectedItemPosition = (int) selectedItems.get(i);
+                int selectedItemPosition = selectedItems.get(i);
                 // Copy the video into the hidden folder
 
                 File myFile = new File(videos.get(selectedItemPosition).getData());
@@ -547,13 +547,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         public void onPostExecute(List<Long> longs) {
             super.onPostExecute(longs);
 
-            List videoIdsToBeRemoved = new ArrayList();
-            new ArrayList();
+            List<Long> videoIdsToBeRemoved = new ArrayList<>();
 
             // Same descending walk as the delete action: each row's path and ID are read before
             // removeItem shifts the later rows.
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                int selectedItemPosition = (int) selectedItems.get(i);
+                int selectedItemPosition = selectedItems.get(i);
                 // Delete Video - from device Storage
                 new File(videos.get(selectedItemPosition).getData()).delete();
                 videoIdsToBeRemoved.add(videos.get(selectedItemPosition).get_ID());

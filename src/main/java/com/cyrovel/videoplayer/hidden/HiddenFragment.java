@@ -99,8 +99,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         getData();
         this.rvVideos = this.view.findViewById(R.id.hide_videos);
         this.videosAdapter = new HiddenAdapter(getActivity(), this.videos);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.context);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.context);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.rvVideos.setLayoutManager(mLayoutManager);
         this.rvVideos.setHasFixedSize(true);
         this.rvVideos.setAdapter(this.videosAdapter);
@@ -132,7 +132,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
      */
     public void myToggleSelection(int idx) {
         this.videosAdapter.toggleSelection(idx);
-        this.actionMode.setTitle(getString(R.string.selected_count, new Object[]{Integer.valueOf(this.videosAdapter.getSelectedItemCount())}));
+        this.actionMode.setTitle(getString(R.string.selected_count, this.videosAdapter.getSelectedItemCount()));
     }
 
     /**
@@ -326,9 +326,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
         }
 
         public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
-            List<Integer> selectedItems = HiddenFragment.this.videosAdapter.getSelectedItems();
+            final List<Integer> selectedItems = HiddenFragment.this.videosAdapter.getSelectedItems();
             if (menuItem.getItemId() == R.id.Unhide) {
-                final List<Integer> list = selectedItems;
                 View view = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
                 TextView textView = view.findViewById(R.id.message);
                 ((ImageView) view.findViewById(R.id.delete_icon)).setImageResource(R.drawable.ic_visibility_off_black_24dp_black);
@@ -346,13 +345,12 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 // Captures the mode that is open when the menu item is clicked, so the dialog
                 // buttons finish that mode even if the field changes later.
                 final ActionMode openMode = HiddenFragment.this.actionMode;
-                final List<Integer> list2 = new ArrayList<>();
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                         // The selected positions are handed to the task as they are. Unhiding
                         // moves each file to the visible folder.
-                        new AsyncUnHide(list).execute(new Void[0]);
+                        new AsyncUnHide(selectedItems).execute();
                         myDialog.dismiss();
                         openMode.finish();
                     }
@@ -364,10 +362,8 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                     }
                 });
             } else if (menuItem.getItemId() == R.id.Delete) {
-                final List<Integer> list3 = selectedItems;
                 View view = LayoutInflater.from(HiddenFragment.this.getActivity()).inflate(R.layout.dialog_box_delete, null);
                 TextView textView = view.findViewById(R.id.message);
-                ImageView imageView = view.findViewById(R.id.delete_icon);
                 ((TextView) view.findViewById(R.id.title_text)).setText(HiddenFragment.this.getResources().getString(R.string.delete_item));
                 textView.setText(HiddenFragment.this.getResources().getString(R.string.this_will_delete_video));
                 TextView yesButton = view.findViewById(R.id.btn_ok);
@@ -380,10 +376,9 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 final ActionMode openMode = HiddenFragment.this.actionMode;
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        List<Integer> list = new ArrayList<>();
                         // The selected positions go to the task, which deletes the files and
                         // removes their rows.
-                        new AsyncDelete(list3).execute(new Void[0]);
+                        new AsyncDelete(selectedItems).execute();
                         myDialog.dismiss();
                         openMode.finish();
                     }
@@ -554,9 +549,9 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
          * The delete loops rely on that order.
          */
         public List<Integer> getSelectedItems() {
-            List<Integer> items = new ArrayList(this.selectedItems.size());
+            List<Integer> items = new ArrayList<>(this.selectedItems.size());
             for (int i = 0; i < this.selectedItems.size(); i++) {
-                items.add(Integer.valueOf(this.selectedItems.keyAt(i)));
+                items.add(this.selectedItems.keyAt(i));
             }
             return items;
         }

@@ -284,8 +284,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             }
         });
-        EditText ew = findViewById(R.id.editText);
-        ew.addTextChangedListener(new TextWatcher() {
+        this.editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
 
                 if (ChangePasswordActivity.this.editText.length() > 4) {
@@ -355,14 +354,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
             } catch (NumberFormatException numberFormatException) {
                 this.valueTwo = 0.0D;
             }
-            char c = this.CURRENT_ACTION;
-            if (c == '+') {
+            if (this.CURRENT_ACTION == '+') {
                 this.valueOne += this.valueTwo;
-            } else if (c == '-') {
+            } else if (this.CURRENT_ACTION == '-') {
                 this.valueOne -= this.valueTwo;
-            } else if (c == '*') {
+            } else if (this.CURRENT_ACTION == '*') {
                 this.valueOne *= this.valueTwo;
-            } else if (c == '/') {
+            } else if (this.CURRENT_ACTION == '/') {
                 this.valueOne /= this.valueTwo;
             }
         }

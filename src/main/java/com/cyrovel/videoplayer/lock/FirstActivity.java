@@ -133,10 +133,6 @@ public class FirstActivity extends AppCompatActivity {
             }
 
 
-        if (Utils.getFromUserDefaults(this, "password").equals("")) {
-        } else {
-        }
-
         editText = findViewById(R.id.editText);
         infoTextView = findViewById(R.id.infoTextView);
         tvDot = this.findViewById(R.id.tv_Dot);
@@ -380,9 +376,7 @@ public class FirstActivity extends AppCompatActivity {
             }
         });
 
-        EditText editText1 = findViewById(R.id.editText);
-
-        editText1.addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

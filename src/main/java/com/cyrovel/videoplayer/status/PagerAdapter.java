@@ -19,11 +19,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         // images.
         switch (position) {
             case 0:
-                TabImages t1 = new TabImages();
-                return t1;
+                return new TabImages();
             case 1:
-                TabVideos t2 = new TabVideos();
-                return t2;
+                return new TabVideos();
             default:
                 return new TabImages();
         }

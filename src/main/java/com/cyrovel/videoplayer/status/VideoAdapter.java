@@ -146,8 +146,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * position 3 maps to video 3.
      */
     private int getRealPosition(int position) {
-        int extra = position / ADS_BETWEEN;
-        return position - extra;
+        return position - position / ADS_BETWEEN;
     }
 
     @Override
