@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         this.prgsLoading.setVisibility(View.INVISIBLE);
         // Below API 23 permissions are granted at install time, so the list loads at once.
         // Otherwise it waits for onRequestPermissionsResult when any permission is missing.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadVideosAndFoldersList(false);
         } else if (checkPermission()) {
             loadVideosAndFoldersList(false);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // "Check" in the "ONOFF" preferences decides the path: when set, the hidden list
                 // is shown and FirstActivity is started on top of it; otherwise the lock settings
                 // are shown instead.
-                if (getSharedPreferences("ONOFF", 0).getBoolean("Check", false)) {
+                if (getSharedPreferences("ONOFF", MODE_PRIVATE).getBoolean("Check", false)) {
                     isFolderList = false;
                     try {
                         getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, HiddenFragment.class.newInstance(), "folders").commit();
@@ -542,19 +542,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         // An empty grantResults means the request was interrupted, and nothing is done.
         if (requestCode == 200 && grantResults.length > 0) {
-            // A value of 0 is PERMISSION_GRANTED. All five must be granted before the lists are
-            // loaded.
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0 && grantResults[3] == 0 && grantResults[4] == 0) {
+            // All five must be granted before the lists are loaded.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                 loadVideosAndFoldersList(false);
                 return;
             }
             // The rationale dialog appears only while the system still allows asking for storage
             // write permission. After "don't ask again", the screen stays without loaded lists.
-            if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showMessageOKCancel("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermission();
                         }
                     }

@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         AudienceNetworkAds.initialize(this);
         AdSettings.addTestDevice("d6edf373-190c-4f5a-b408-4b1538bddf95");
-        SharedPreferences preferences = getSharedPreferences("ONOFF", 0);
+        SharedPreferences preferences = getSharedPreferences("ONOFF", MODE_PRIVATE);
         // The returned value is discarded, so this read has no effect on the flow.
         preferences.getBoolean("Check", false);
 

@@ -170,7 +170,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         this.mScreenSize = screenSize;
         // Uses the device size in pixels and the last reported video size, so it has an effect
         // only after onPrepared has stored the video dimensions.
-        mPreview.adjustSize(ScreenUtil.getDeviceWidth(this, "pixel"), ScreenUtil.getDeviceHeight(this, "pixel"), mVideoWidth, mVideoHeight, mScreenSize);
+        mPreview.adjustSize(ScreenUtil.getDeviceWidth(this, ScreenUtil.PIXEL), ScreenUtil.getDeviceHeight(this, ScreenUtil.PIXEL), mVideoWidth, mVideoHeight, mScreenSize);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         // Skips resizing until the video size is known, since zero dimensions give no aspect ratio
         // to fit.
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            mPreview.adjustSize(ScreenUtil.getDeviceWidth(this, "pixel"), ScreenUtil.getDeviceHeight(this, "pixel"), mPreview.getWidth(), mPreview.getHeight(), mScreenSize);
+            mPreview.adjustSize(ScreenUtil.getDeviceWidth(this, ScreenUtil.PIXEL), ScreenUtil.getDeviceHeight(this, ScreenUtil.PIXEL), mPreview.getWidth(), mPreview.getHeight(), mScreenSize);
         }
     }
 

@@ -296,7 +296,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         // On API 23 and later, a tap without the write-settings permission opens the system screen
         // for this package and does nothing else. Selection and playback only happen once
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!android.provider.Settings.System.canWrite(context)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));

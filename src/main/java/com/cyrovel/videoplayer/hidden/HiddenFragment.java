@@ -153,9 +153,9 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
     public void onClick(View view) {
         // From API 23 on, a tap first requires the write-settings permission. Without it the user
         // is sent to the system settings screen, and the tap neither selects nor plays.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this.context)) {
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.context.getPackageName()));
                 startActivity(intent);
             } else if (view != null && view.getId() == R.id.video_item) {
@@ -341,7 +341,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 // action mode.
                 myDialog.setCancelable(false);
                 myDialog.show();
-                myDialog.getWindow().setLayout(-1, -2);
+                myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Captures the mode that is open when the menu item is clicked, so the dialog
                 // buttons finish that mode even if the field changes later.
                 final ActionMode openMode = HiddenFragment.this.actionMode;
@@ -372,7 +372,7 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
                 myDialog.setContentView(view);
                 myDialog.setCancelable(false);
                 myDialog.show();
-                myDialog.getWindow().setLayout(-1, -2);
+                myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 final ActionMode openMode = HiddenFragment.this.actionMode;
                 yesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {

@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        if (level == 20) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             finish();
         }
 
@@ -171,7 +171,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.ivAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChangePasswordActivity.this.computeCalculation();
-                ChangePasswordActivity.this.CURRENT_ACTION = '+';
+                ChangePasswordActivity.this.CURRENT_ACTION = ADDITION;
                 ChangePasswordActivity.this.infoTextView.setText(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne) + "+");
                 ChangePasswordActivity.this.editText.setText(null);
             }
@@ -179,7 +179,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.ivMinuse.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChangePasswordActivity.this.computeCalculation();
-                ChangePasswordActivity.this.CURRENT_ACTION = '-';
+                ChangePasswordActivity.this.CURRENT_ACTION = SUBTRACTION;
                 ChangePasswordActivity.this.infoTextView.setText(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne) + "-");
                 ChangePasswordActivity.this.editText.setText(null);
             }
@@ -187,7 +187,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.ivMultiplication.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChangePasswordActivity.this.computeCalculation();
-                ChangePasswordActivity.this.CURRENT_ACTION = '*';
+                ChangePasswordActivity.this.CURRENT_ACTION = MULTIPLICATION;
                 ChangePasswordActivity.this.infoTextView.setText(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne) + "*");
                 ChangePasswordActivity.this.editText.setText(null);
             }
@@ -195,7 +195,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         this.ivDivision.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChangePasswordActivity.this.computeCalculation();
-                ChangePasswordActivity.this.CURRENT_ACTION = '/';
+                ChangePasswordActivity.this.CURRENT_ACTION = DIVISION;
                 ChangePasswordActivity.this.infoTextView.setText(ChangePasswordActivity.this.decimalFormat.format(ChangePasswordActivity.this.valueOne) + "/");
                 ChangePasswordActivity.this.editText.setText(null);
             }
@@ -354,13 +354,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
             } catch (NumberFormatException numberFormatException) {
                 this.valueTwo = 0.0D;
             }
-            if (this.CURRENT_ACTION == '+') {
+            if (this.CURRENT_ACTION == ADDITION) {
                 this.valueOne += this.valueTwo;
-            } else if (this.CURRENT_ACTION == '-') {
+            } else if (this.CURRENT_ACTION == SUBTRACTION) {
                 this.valueOne -= this.valueTwo;
-            } else if (this.CURRENT_ACTION == '*') {
+            } else if (this.CURRENT_ACTION == MULTIPLICATION) {
                 this.valueOne *= this.valueTwo;
-            } else if (this.CURRENT_ACTION == '/') {
+            } else if (this.CURRENT_ACTION == DIVISION) {
                 this.valueOne /= this.valueTwo;
             }
         }

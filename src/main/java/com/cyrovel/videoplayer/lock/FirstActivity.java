@@ -296,7 +296,7 @@ public class FirstActivity extends AppCompatActivity {
                     editText.setText("");
                 } else {
 
-                    if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals("")) {
+                    if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals("")) {
                         final DialogPlus dialog = DialogPlus.newDialog(FirstActivity.this)
                                 .setContentHolder(new ViewHolder(R.layout.password_set_alert_layout))
                                 .setExpanded(false)
@@ -307,7 +307,7 @@ public class FirstActivity extends AppCompatActivity {
                         btnOkay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Utils.saveToUserDefaults(FirstActivity.this, "password", editText.getText().toString());
+                                Utils.saveToUserDefaults(FirstActivity.this, Constant.Password, editText.getText().toString());
                                 editText.setText("");
                                 infoTextView.setText("");
                                 dialog.dismiss();
@@ -318,9 +318,9 @@ public class FirstActivity extends AppCompatActivity {
                     } else {
                         computeCalculation();
 
-                        if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(editText.getText().toString())) {
+                        if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(editText.getText().toString())) {
 
-                        } else if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+                        } else if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(decimalFormat.format(valueOne))) {
 
                         } else {
                             bottomDiualog("Password does not match try again!");
@@ -332,8 +332,8 @@ public class FirstActivity extends AppCompatActivity {
                 computeCalculation();
 
 
-                if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
-                    if (Utils.getFromUserDefaults(FirstActivity.this, "SecurityAnswer").equals("")) {
+                if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(decimalFormat.format(valueOne))) {
+                    if (Utils.getFromUserDefaults(FirstActivity.this, Constant.SECURITY_ANSWER).equals("")) {
                     }
                 } else {
                     infoTextView.setText(decimalFormat.format(valueOne));
@@ -395,8 +395,8 @@ public class FirstActivity extends AppCompatActivity {
                     editText.setText("");
                 } else if (editText.length() == 4) {
 
-                    if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals("")) {
-                        Utils.saveToUserDefaults(FirstActivity.this, "password", editText.getText().toString());
+                    if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals("")) {
+                        Utils.saveToUserDefaults(FirstActivity.this, Constant.Password, editText.getText().toString());
                         editText.setText("");
                         infoTextView.setText("");
                         title.setText("Confirm Password");
@@ -404,9 +404,9 @@ public class FirstActivity extends AppCompatActivity {
                     } else {
                         computeCalculation();
 
-                        if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(editText.getText().toString())) {
+                        if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(editText.getText().toString())) {
                             finish();
-                        } else if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+                        } else if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(decimalFormat.format(valueOne))) {
 
                         } else {
                             bottomDiualog("Password does not match try again!");
@@ -423,7 +423,7 @@ public class FirstActivity extends AppCompatActivity {
 
                 computeCalculation();
 
-                if (Utils.getFromUserDefaults(FirstActivity.this, "password").equals(decimalFormat.format(valueOne))) {
+                if (Utils.getFromUserDefaults(FirstActivity.this, Constant.Password).equals(decimalFormat.format(valueOne))) {
                     if (!mIsClicked) {
                         mIsClicked = true;
                         finish();
