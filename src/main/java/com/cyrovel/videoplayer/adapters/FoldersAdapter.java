@@ -30,11 +30,11 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
 
     private Activity context;
 
-    public FoldersAdapter(Activity context, List<Folder> videosList) {
+    public FoldersAdapter(Activity context, List<Folder> foldersList) {
         this.selectedItems = new SparseBooleanArray();
         this.context = context;
 
-        this.folders = videosList;
+        this.folders = foldersList;
     }
 
     @Override

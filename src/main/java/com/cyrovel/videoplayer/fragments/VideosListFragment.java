@@ -54,7 +54,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     public MyRecyclerView rvVideos;
     public List<Video> videos = new ArrayList<>();
     public VideosAdapter videosAdapter;
-    private Bundle folderPath;
+    private Bundle folderArguments;
     private GestureDetectorCompat gestureDetector;
     private ProgressDialog progressDialog;
 
@@ -88,12 +88,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
                 View dialoglayout;
                 TextView okbtn;
-                TextView title, type, path, size, duration, resolution, mime, dateAdded;
+                TextView title, name, path, size, duration, resolution, mime, dateAdded;
                 if (videosAdapter.getSelectedItemCount() == 1) {
                     dialoglayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
 
                     title = dialoglayout.findViewById(R.id.video_title);
-                    type = dialoglayout.findViewById(R.id.video_name);
+                    name = dialoglayout.findViewById(R.id.video_name);
                     path = dialoglayout.findViewById(R.id.video_path);
                     dateAdded = dialoglayout.findViewById(R.id.video_date_added);
                     mime = dialoglayout.findViewById(R.id.video_mime);
@@ -108,7 +108,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                         final int selectedItemPosition = selectedItems.get(i);
 
                         title.setText(videos.get(selectedItemPosition).getTitle());
-                        type.setText(videos.get(selectedItemPosition).getName());
+                        name.setText(videos.get(selectedItemPosition).getName());
                         path.setText(videos.get(selectedItemPosition).getData());
                         dateAdded.setText(videos.get(selectedItemPosition).getDateAdded());
                         mime.setText(videos.get(selectedItemPosition).getMime());
@@ -348,11 +348,11 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         context = getActivity();
 
         View view = layoutInflater.inflate(R.layout.fragment_videos_list, container, false);
-        folderPath = getArguments();
-        if (folderPath != null) {
+        folderArguments = getArguments();
+        if (folderArguments != null) {
             // The hidden folder is read straight from disk instead of the media database, so these
             // entries carry only path, name and title.
-            if (folderPath.getString("folder_path").equals(Constant.hideMy)) {
+            if (folderArguments.getString("folder_path").equals(Constant.hideMy)) {
                 File dir = new File(Constant.hideMy);
                 if (dir.isDirectory()) {
                     File[] listFile = dir.listFiles();
@@ -375,7 +375,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 }
             } else {
                 // Any other folder is fetched through the utility class using the same path key.
-                videos = new VideosAndFoldersUtility(getActivity()).fetchVideosByFolder(folderPath.getString("folder_path"));
+                videos = new VideosAndFoldersUtility(getActivity()).fetchVideosByFolder(folderArguments.getString("folder_path"));
             }
         } else {
             // With no arguments the fragment shows the full list held by MainActivity.
@@ -452,8 +452,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         super.onResume();
         // Arguments are present only for a folder view, which also supplies "folder_name" for the
         // title.
-        if (folderPath != null) {
-            ((MainActivity) getActivity()).setActionBarTitle(folderPath.get("folder_name").toString());
+        if (folderArguments != null) {
+            ((MainActivity) getActivity()).setActionBarTitle(folderArguments.get("folder_name").toString());
         } else {
             ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.all_videos));
         }

@@ -268,12 +268,12 @@ public class HiddenFragment extends Fragment implements RecyclerView.OnItemTouch
     private void getData() {
         // Listing happens only when the folder exists as a directory and is hidden; otherwise the
         // list stays empty, though it is still sorted.
-        File files = new File(Constant.hideVideo);
-        if (!files.isDirectory()) {
+        File dir = new File(Constant.hideVideo);
+        if (!dir.isDirectory()) {
             return;
         }
-        if (files.isHidden()) {
-            File[] listFile = files.listFiles();
+        if (dir.isHidden()) {
+            File[] listFile = dir.listFiles();
             if (listFile != null) {
                 for (int i = 0; i < listFile.length; i++) {
                     Video video = new Video();
